@@ -1,0 +1,9 @@
+package com.zalnetro.marketplace.ui.demand
+
+/** Default contentType function for demandRequests items. */
+private object DemandRequestNullContentType : (Any?) -> Any? {
+    /**
+     * Every item reports null, so items are not told apart by type.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

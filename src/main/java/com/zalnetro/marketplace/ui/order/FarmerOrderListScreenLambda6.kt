@@ -1,0 +1,23 @@
+package com.zalnetro.marketplace.ui.order
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Message
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Decorative 16dp icon with null description, since the "Mesaj" text carries the meaning; requires
+ * a RowScope to invoke.
+ */
+internal val FarmerOrderListScreenLambda6: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Default.Message, null, Modifier.Companion.size(16.dp))
+    Spacer(Modifier.Companion.width(4.dp))
+    Text("Mesaj")
+}

@@ -1,0 +1,42 @@
+package com.zalnetro.marketplace.ui.order;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Only holds the two modules below and is never instantiated.
+ */
+public final class FarmerOrderListViewModel_HiltModules {
+  private FarmerOrderListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must equal the StringKey on BindsModule.binds exactly, since that name links this entry to
+      // the map binding.
+      return "com.zalnetro.marketplace.ui.order.FarmerOrderListViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.zalnetro.marketplace.ui.order.FarmerOrderListViewModel")
+    public abstract ViewModel binds(FarmerOrderListViewModel vm);
+  }
+}

@@ -1,0 +1,15 @@
+package com.zalnetro.marketplace.ui.product
+
+import androidx.compose.runtime.MutableState
+
+internal class ClearErrorMessage(
+    private val errorMessage: MutableState<String?>,
+) : Function0<Unit> {
+
+    /**
+     * Clearing stores null rather than an empty string.
+     */
+    override fun invoke() {
+        setErrorMessage(errorMessage, null)
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalnetro.marketplace.ui.product
+
+/**
+ * Shared empty callback for slots that need a function but have no action.
+ */
+internal object ProductBrowseNoOp : Function0<Unit> {
+    override fun invoke() {
+        // no-op
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalnetro.marketplace.ui.product
+
+/**
+ * Maps an item index to the content type of the item at that index.
+ */
+class ProductImageGalleryItemContentType(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>
+) : Function1<Int, Any?> {
+
+    /**
+     * Uses the same lookup as the key mapper, so an out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
+    }
+}

@@ -1,0 +1,67 @@
+package com.zalnetro.marketplace.ui.profile
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import com.zalnetro.marketplace.data.models.DeliveryAddress
+import kotlinx.coroutines.CoroutineScope
+
+// Fills the delivery address list with one card per address; the default address is highlighted.
+internal class DeliveryAddressesListContent(
+    private val addressesDelegate: MutableState<List<DeliveryAddress>>,
+    private val editingAddressDelegate: MutableState<DeliveryAddress?>,
+    private val addressNameDelegate: MutableState<String>,
+    private val detailedAddressDelegate: MutableState<String>,
+    private val villageDelegate: MutableState<String>,
+    private val districtDelegate: MutableState<String>,
+    private val phoneNumberDelegate: MutableState<String>,
+    private val isDefaultDelegate: MutableState<Boolean>,
+    private val showAddFormDelegate: MutableState<Boolean>,
+    private val coroutineScope: CoroutineScope,
+    private val viewModel: ProfileViewModel
+) : (LazyListScope) -> Unit {
+    /**
+     * Invoked as the content of a lazy list; it adds one item per address and nothing when the
+     * list is empty.
+     */
+    override fun invoke(lazyListScope: LazyListScope) {
+        // Reads the state value once; all items below come from this one list.
+        val addresses = addressesDelegate.value
+        // No key is given, so items are identified by position in the list.
+        lazyListScope.items(addresses) { address ->
+            Card(
+                modifier = Modifier.fillMaxWidth(),
+                colors = CardDefaults.cardColors(
+                    containerColor = if (address.isDefault) {
+                        // Only the address whose isDefault flag is set gets this container color.
+                        MaterialTheme.colorScheme.primaryContainer
+                    } else {
+                        MaterialTheme.colorScheme.surface
+                    }
+                )
+            ) {
+                // Every card gets the same shared form states and the list state, so an action in
+                // one card changes state the whole screen reads.
+                DeliveryAddressCardContent(
+                    address,
+                    editingAddressDelegate,
+                    addressNameDelegate,
+                    detailedAddressDelegate,
+                    villageDelegate,
+                    districtDelegate,
+                    phoneNumberDelegate,
+                    isDefaultDelegate,
+                    showAddFormDelegate,
+                    coroutineScope,
+                    viewModel,
+                    addressesDelegate
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalnetro.marketplace.ui.profile
+
+/**
+ * Stateless, so one shared instance serves wherever an empty callback fits.
+ */
+internal object ProfileScreenNoOp5_10 : () -> Unit {
+    override fun invoke() {
+    }
+}

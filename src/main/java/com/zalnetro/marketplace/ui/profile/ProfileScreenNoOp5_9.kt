@@ -1,0 +1,9 @@
+package com.zalnetro.marketplace.ui.profile
+
+/**
+ * Stateless, so one shared instance serves wherever an empty callback fits.
+ */
+internal object ProfileScreenNoOp5_9 : () -> Unit {
+    override fun invoke() {
+    }
+}

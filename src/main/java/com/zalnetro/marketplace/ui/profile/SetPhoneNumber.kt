@@ -1,0 +1,12 @@
+package com.zalnetro.marketplace.ui.profile
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the phone input as typed; no format check happens here.
+ */
+private class SetPhoneNumber(private val phoneNumber: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        phoneNumber.value = it
+    }
+}
