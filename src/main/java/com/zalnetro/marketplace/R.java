@@ -49,6 +49,7 @@ public final class R {
     public static int cd_profile_picture = 2131755059;
     public static int cd_remove_image = 2131755060;
     public static int cd_settings = 2131755061;
+    public static int cd_back = 2131755062;
     public static int create = 2131755088;
     public static int create_demand = 2131755089;
     public static int create_offer = 2131755090;

@@ -12,25 +12,25 @@ object CurrencyUtils {
      */
     fun formatAmount(context: Context, amount: Double): String {
         val userPrefs = UserPreferences(context)
-        val currency = userPrefs.getPreferredCurrency()
+        val currency = userPrefs.preferredCurrency
         return CurrencyFormatter.format(amount, currency)
     }
     
     fun formatPricePerUnit(context: Context, price: Double, unit: String): String {
         val userPrefs = UserPreferences(context)
-        val currency = userPrefs.getPreferredCurrency()
+        val currency = userPrefs.preferredCurrency
         return CurrencyFormatter.formatPricePerUnit(price, unit, currency)
     }
     
     fun formatTotal(context: Context, price: Double, quantity: Double, unit: String): String {
         val userPrefs = UserPreferences(context)
-        val currency = userPrefs.getPreferredCurrency()
+        val currency = userPrefs.preferredCurrency
         return CurrencyFormatter.formatTotal(price, quantity, unit, currency)
     }
     
     fun getUserCurrency(context: Context): Constants.Currency {
         val userPrefs = UserPreferences(context)
-        return userPrefs.getPreferredCurrency()
+        return userPrefs.preferredCurrency
     }
     
     fun getCurrencySymbol(context: Context): String {

@@ -155,11 +155,11 @@ object InventoryManager {
         val calculatedAvailable = offer.totalQuantity - committed
         
         return QuantityBreakdown(
-            total = offer.totalQuantity,
-            committed = committed,
-            sold = soldQuantity,
-            available = maxOf(0.0, calculatedAvailable),
-            offerStatedAvailable = offer.availableQuantity,
+            totalQuantity = offer.totalQuantity,
+            committedQuantity = committed,
+            deliveredQuantity = soldQuantity,
+            availableQuantity = maxOf(0.0, calculatedAvailable),
+            storedAvailableQuantity = offer.availableQuantity,
             unit = offer.unit
         )
     }

@@ -132,7 +132,7 @@ class SyncManager(
                     deliveryAddressId = order.deliveryAddressId,
                     customDeliveryAddress = order.customDeliveryAddress,
                     deliveryDate = order.deliveryDate ?: "",
-                    orderNotes = order.notes
+                    notes = order.notes
                 )
 
                 // Orders are placed under the current prefs.userId, not an id stored with the

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class UserPreferences(context: Context) {
+class UserPreferences(val context: Context) {
     /**
      * getSharedPreferences returns one process-wide instance per file name, so separate
      * UserPreferences objects see each other's writes.
@@ -45,8 +45,9 @@ class UserPreferences(context: Context) {
         get() = sharedPreferences.getLong("user_id", -1L)
         set(value) = sharedPreferences.edit().putLong("user_id", value).apply()
     
-    // Int view of the stored userId
-    fun getUserId(): Int = userId.toInt()
+    // The stored userId as a function, for callers that read it that way
+    @JvmName("getUserIdLong")
+    fun getUserId(): Long = userId
     
     var userRole: UserRole
         get() {
@@ -606,7 +607,7 @@ class UserPreferences(context: Context) {
         // The caller's id and updatedAt are overwritten. The id is one past the current count and
         // the time is now.
         currentUpdates.add(update.copy(
-            id = currentUpdates.size + 1,
+            statusId = currentUpdates.size + 1,
             updatedAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date())
         ))
         saveOrderStatusUpdates(currentUpdates)
@@ -645,12 +646,12 @@ class UserPreferences(context: Context) {
 
             // Create status update record
             addOrderStatusUpdate(OrderStatusUpdate(
-                id = null,
+                statusId = null,
                 orderId = currentOrder.orderId ?: 0,
-                previousStatus = currentOrder.orderStatus,
+                oldStatus = currentOrder.orderStatus,
                 newStatus = newStatus,
-                changedByUserId = userId,
-                changedByUserName = userName ?: "User",
+                updatedBy = userId,
+                updatedByName = userName ?: "User",
                 updateReason = updateReason,
                 updatedAt = updatedTime
             ))

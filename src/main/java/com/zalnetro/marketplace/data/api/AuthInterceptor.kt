@@ -18,7 +18,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         val originalRequest = chain.request()
 
         // Read the token and user ID from SharedPreferences
-        val token = userPreferences.getUserToken()
+        val token = userPreferences.userToken
         val userId = userPreferences.getUserId()
 
         Log.d("AuthInterceptor", "🔑 User ID: $userId")
@@ -98,7 +98,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                                     Log.d("AuthInterceptor", "✅ Token auto-refreshed successfully")
                                     // The new token is saved before retrying so later requests
                                     // send it.
-                                    userPreferences.setUserToken(newToken)
+                                    userPreferences.userToken = newToken
                                     
                                     val retryRequest = originalRequest.newBuilder()
                                         .apply {

@@ -19,5 +19,5 @@ data class CartItem(
     /**
      * Equal quantities pass; the limit comes from the offer stored in this item.
      */
-    fun isAvailable(): Boolean = quantity <= productOffer.availableQuantity
+    val isAvailable: Boolean get() = quantity <= productOffer.availableQuantity
 }

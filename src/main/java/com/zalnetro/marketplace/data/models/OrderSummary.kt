@@ -2,6 +2,7 @@ package com.zalnetro.marketplace.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class OrderSummary(
     val cartItems: List<CartItem>,
@@ -44,7 +45,7 @@ data class OrderSummary(
             // Presized from the written count.
             val items = ArrayList<CartItem>(size)
             for (i in 0 until size) {
-                items.add(CartItem.CREATOR.createFromParcel(parcel))
+                items.add(parcelableCreator<CartItem>().createFromParcel(parcel))
             }
             return OrderSummary(
                 items,

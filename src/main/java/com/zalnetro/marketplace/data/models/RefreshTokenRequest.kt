@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class RefreshTokenRequest(
     @SerializedName("refresh_token")
-    val refreshToken: String
+    val refreshToken: String?
 )

@@ -88,7 +88,7 @@ class AddressRepository @Inject constructor(
     
     suspend fun updateDeliveryAddress(userId: Long, id: Int, address: DeliveryAddress, userPreferences: UserPreferences? = null): NetworkResult<DeliveryAddress> {
         return try {
-            val response = apiService.updateDeliveryAddress(userId = userId, id = id, address = address)
+            val response = apiService.updateDeliveryAddress(userId = userId, addressId = id, address = address)
             if (response.isSuccessful) {
                 val body = response.body()
                 val updatedAddress = body?.data
@@ -109,7 +109,7 @@ class AddressRepository @Inject constructor(
     
     suspend fun deleteDeliveryAddress(userId: Long, id: Int, userPreferences: UserPreferences? = null): NetworkResult<Unit> {
         return try {
-            val response = apiService.deleteDeliveryAddress(userId = userId, id = id)
+            val response = apiService.deleteDeliveryAddress(userId = userId, addressId = id)
             if (response.isSuccessful) {
                 val body = response.body()
                 // Success is decided by the flag alone because a delete returns no data. The local

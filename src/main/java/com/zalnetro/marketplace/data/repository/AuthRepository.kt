@@ -168,7 +168,7 @@ class AuthRepository(
             request.village?.let { map["village"] = it }
             request.district?.let { map["district"] = it }
             
-            val response = apiService.updateUserProfile(request = map)
+            val response = apiService.updateUserProfile(user = map)
             
             if (response.isSuccessful && response.body() != null) {
                 val apiResponse = response.body()!!

@@ -52,7 +52,7 @@ class DemandRepository(private val apiService: ApiService) {
 
             Log.d("DemandRepository", "✅ Request validation passed, making API call...")
 
-            val response = apiService.createDemand(request = request)
+            val response = apiService.createDemand(demand = request)
 
             Log.d("DemandRepository", "API Response: code=${response.code()}, successful=${response.isSuccessful}")
 
@@ -235,8 +235,8 @@ class DemandRepository(private val apiService: ApiService) {
             Timber.d("Updating demand request: $demandId")
 
             val response = apiService.updateDemand(
-                demandId = demandId,
-                request = request
+                id = demandId,
+                demand = request
             )
 
             if (response.isSuccessful) {
@@ -259,7 +259,7 @@ class DemandRepository(private val apiService: ApiService) {
         return try {
             Timber.d("Deleting demand request: $demandId")
 
-            val response = apiService.deleteDemand(demandId = demandId)
+            val response = apiService.deleteDemand(id = demandId)
 
             if (response.isSuccessful) {
                 val body = response.body()

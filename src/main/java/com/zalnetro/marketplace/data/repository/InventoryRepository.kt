@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.data.repository
 
 import com.zalnetro.marketplace.data.api.ApiService
-import com.zalnetro.marketplace.data.models.NetworkResult
+import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.Order
 import com.zalnetro.marketplace.data.models.ProductOffer
 import com.zalnetro.marketplace.utils.InventoryManager
@@ -296,7 +296,7 @@ class InventoryRepository(private val apiService: ApiService) {
             // orders request, so N offers cost N sequential network round trips.
             offers.forEach { offer ->
                 val result = getInventoryStatus(offer)
-                val status = result.data
+                val status = (result as? NetworkResult.Success)?.data
                 // A failed offer is logged and left out rather than failing the whole batch, so
                 // the map can hold fewer entries than offers, or none, and the call still returns
                 // Success. Offers with a null offerId all land under key 0, and for repeated keys

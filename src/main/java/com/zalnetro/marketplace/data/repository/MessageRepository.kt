@@ -29,14 +29,14 @@ class MessageRepository @Inject constructor(
             Log.d("MessageRepository", "Sending message with userId: $userId, orderId: $orderId, message: $messageText")
             
             val request = SendMessageRequest(
-                order_id = orderId,
-                message_text = messageText,
-                message_type = messageType
+                orderId = orderId,
+                messageText = messageText,
+                messageType = messageType
             )
             
             val response = apiService.sendMessage(
                 userId = userId,
-                request = request
+                message = request
             )
             
             if (response.isSuccessful) {

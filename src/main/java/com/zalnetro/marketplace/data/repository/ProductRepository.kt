@@ -39,10 +39,10 @@ class ProductRepository(
             Timber.d("Fetching products - category: $category, location: $location, page: $page")
             
             val response = apiService.searchProducts(
-                productName = "",
-                location = location,
+                query = "",
+                district = location,
                 page = page,
-                limit = limit
+                perPage = limit
             )
             
             Timber.d("Raw response code: ${response.code()}")
@@ -99,7 +99,7 @@ class ProductRepository(
         return try {
             Timber.d("Searching products with query: $query")
             val response = apiService.searchProducts(
-                productName = query
+                query = query
             )
             
             if (response.isSuccessful) {
@@ -125,7 +125,7 @@ class ProductRepository(
             Timber.d("Creating offer for product: ${request.productName}")
             Timber.d("Request data: $request")
             
-            val response = apiService.createProductOffer(createdBy = null, request)
+            val response = apiService.createProductOffer(offer = request)
             
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -157,7 +157,7 @@ class ProductRepository(
             Timber.d("Fetching product with ID: $productId")
             // The Long id is narrowed to Int for the call. A value outside the Int range keeps
             // only its low 32 bits.
-            val response = apiService.getProductOffer(userId = null, offerId = productId.toInt())
+            val response = apiService.getProductOffer(id = productId.toInt())
             
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -184,7 +184,7 @@ class ProductRepository(
             // The request body carries only the is_active key. No other offer field is sent by
             // this call.
             val updateRequest = mapOf("is_active" to isActive)
-            val response = apiService.updateOfferStatus(updatedBy = null, offerId = offerId, updateRequest)
+            val response = apiService.updateOfferStatus(id = offerId, status = updateRequest)
 
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -249,7 +249,7 @@ class ProductRepository(
         return try {
             Timber.d("Updating offer $offerId")
 
-            val response = apiService.updateProductOffer(updatedBy = null, offerId, offerRequest)
+            val response = apiService.updateProductOffer(id = offerId, offer = offerRequest)
 
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -388,7 +388,7 @@ class ProductRepository(
             val newFavoriteStatus = userPreferences.isFavorite(offerId)
             
             // Then sync with server
-            val response = apiService.toggleFavorite(null, offerId)
+            val response = apiService.toggleFavorite(offerId = offerId)
             
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -434,7 +434,7 @@ class ProductRepository(
         return try {
             Timber.d("Fetching favorite offers from server, page: $page")
             
-            val response = apiService.getFavorites(userId = null, page = page)
+            val response = apiService.getFavorites(page = page)
             
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -470,7 +470,7 @@ class ProductRepository(
         return try {
             Timber.d("Checking favorite status for offer: $offerId")
             
-            val response = apiService.checkFavoriteStatus(null, offerId)
+            val response = apiService.checkFavoriteStatus(offerId = offerId)
             
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -523,7 +523,7 @@ class ProductRepository(
             Timber.d("Bulk checking favorite status for ${offerIds.size} offers")
 
             val requestData = mapOf("offer_ids" to offerIds)
-            val response = apiService.bulkCheckFavorites(null, requestData)
+            val response = apiService.bulkCheckFavorites(offerIds = requestData)
 
             if (response.isSuccessful) {
                 val apiResponse = response.body()
@@ -597,7 +597,6 @@ class ProductRepository(
             Timber.d("Uploading ${imageParts.size} images for offer: $offerId")
             
             val response = apiService.uploadProductImages(
-                createdBy = null,
                 offerId = offerId,
                 images = imageParts
             )
@@ -639,7 +638,7 @@ class ProductRepository(
             
             // This is the same query as getProducts: an empty product name with the same location,
             // page and limit. The body arrives as a plain string and is parsed item by item below.
-            val response = apiService.searchProductsSimple(null, "", location, page, limit)
+            val response = apiService.searchProductsSimple(query = "", district = location, page = page, perPage = limit)
             
             if (response.isSuccessful) {
                 val responseBody = response.body()
@@ -859,7 +858,7 @@ class ProductRepository(
                 return try {
                     Timber.d("Fetching orders for offer ID: $offerId")
                     
-                    val response = apiService.getOrdersForOffer(userId = null, offerId = offerId)
+                    val response = apiService.getOrdersForOffer(offerId = offerId)
                     
                     if (response.isSuccessful) {
                         val apiResponse = response.body()
@@ -944,9 +943,9 @@ class ProductRepository(
                                         val basicBreakdown = QuantityBreakdown(
                                             totalQuantity = offer.totalQuantity,
                                             committedQuantity = 0.0,
-                                            fulfilledQuantity = 0.0,
+                                            deliveredQuantity = 0.0,
                                             availableQuantity = offer.availableQuantity,
-                                            displayAvailableQuantity = offer.availableQuantity,
+                                            storedAvailableQuantity = offer.availableQuantity,
                                             unit = offer.unit
                                         )
                                         // This is the breakdown used when orders cannot be loaded.
@@ -959,9 +958,9 @@ class ProductRepository(
                                         val basicBreakdown = QuantityBreakdown(
                                             totalQuantity = offer.totalQuantity,
                                             committedQuantity = 0.0,
-                                            fulfilledQuantity = 0.0,
+                                            deliveredQuantity = 0.0,
                                             availableQuantity = offer.availableQuantity,
-                                            displayAvailableQuantity = offer.availableQuantity,
+                                            storedAvailableQuantity = offer.availableQuantity,
                                             unit = offer.unit
                                         )
                                         offersWithBreakdown.add(offer to basicBreakdown)

@@ -1,6 +1,8 @@
 package com.zalnetro.marketplace.utils.camera
 
 import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -15,6 +17,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import java.io.File
 
 /**
  * Composable function that provides image picker launchers and states
@@ -175,4 +180,23 @@ fun CameraPermissionDialog(
             },
         )
     }
+}
+
+/**
+ * The camera side of the picker: a fresh content URI for TakePicture to write into, served by the
+ * app's FileProvider (authority "<package>.fileprovider", folder "images" of the cache, as
+ * res/xml/file_paths declares), and the permission check.
+ */
+class ImagePickerHelper(
+    private val context: Context,
+    val onImageSelected: (Uri) -> Unit,
+) {
+    fun createImageFile(): Uri {
+        val dir = File(context.cacheDir, "images").apply { mkdirs() }
+        val file = File.createTempFile("photo_${System.currentTimeMillis()}_", ".jpg", dir)
+        return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+    }
+
+    fun hasCameraPermission(): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 }

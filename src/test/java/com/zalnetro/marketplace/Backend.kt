@@ -1,0 +1,47 @@
+package com.zalnetro.marketplace
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.zalnetro.marketplace.data.api.NetworkResult
+import com.zalnetro.marketplace.data.models.CreateOfferRequest
+import com.zalnetro.marketplace.data.models.ProductOffer
+import com.zalnetro.marketplace.data.repository.ProductRepository
+import com.zalnetro.marketplace.data.repository.AuthRepository
+import com.zalnetro.marketplace.di.ApiServiceProvider
+import com.zalnetro.marketplace.utils.Constants.UserRole
+import com.zalnetro.marketplace.utils.UserPreferences
+import kotlinx.coroutines.runBlocking
+import stub.StubBackend
+
+/** Starts the stub backend and points the app at it through marketplace.api.url. */
+fun startBackend(port: Int = 0): StubBackend = StubBackend(port).start().also {
+    System.setProperty("marketplace.api.url", it.baseUrl)
+}
+
+fun context(): Context = ApplicationProvider.getApplicationContext()
+
+fun api(prefs: UserPreferences = UserPreferences(context())) = ApiServiceProvider.createApiService(prefs)
+
+/**
+ * Registers a user on the stub through AuthRepository and stores the session the way
+ * RegisterViewModel does; returns the user id.
+ */
+fun signUp(email: String, userType: String = "customer", prefs: UserPreferences = UserPreferences(context())): Long =
+    runBlocking {
+        val result = AuthRepository(api(prefs)).register(null, email, "Ion", "Popescu", "parola123", userType, "Sat", "Raion")
+        val auth = (result as NetworkResult.Success).data
+        prefs.saveUserSession(
+            auth.accessToken, auth.user.userId, auth.user.firstName, auth.user.phoneNumber, auth.user.email,
+            if (auth.user.userType == "farmer") UserRole.FARMER else UserRole.CUSTOMER
+        )
+        auth.user.userId
+    }
+
+fun offerRequest(name: String, quantity: Double, price: Double, minimum: Double? = null) = CreateOfferRequest(
+    null, name, null, quantity, "kg", price, null, null, "MDL", null, minimum,
+    "2026-12-16", "2027-01-16", "Livrare la domiciliu", "Proaspete"
+)
+
+/** Creates an offer on the stub as the signed-in farmer and returns it as the server stored it. */
+fun createOffer(request: CreateOfferRequest, prefs: UserPreferences = UserPreferences(context())): ProductOffer =
+    runBlocking { (ProductRepository(api(prefs)).createOffer(request) as NetworkResult.Success).data }
