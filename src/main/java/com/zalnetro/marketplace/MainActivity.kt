@@ -12,8 +12,8 @@ import com.zalnetro.marketplace.ui.common.navigation.NavGraph
 import com.zalnetro.marketplace.ui.common.theme.AgriculturalMarketplaceTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

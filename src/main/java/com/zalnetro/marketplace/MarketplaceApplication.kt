@@ -4,8 +4,8 @@ import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 
-@HiltAndroidApp
-class MarketplaceApplication : Application() {
+@HiltAndroidApp(Application::class)
+class MarketplaceApplication : Hilt_MarketplaceApplication() {
     
     override fun onCreate() {
         super.onCreate()

@@ -1,6 +1,9 @@
 package com.zalnetro.marketplace
 
 import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.CreateOfferRequest
@@ -45,3 +48,11 @@ fun offerRequest(name: String, quantity: Double, price: Double, minimum: Double?
 /** Creates an offer on the stub as the signed-in farmer and returns it as the server stored it. */
 fun createOffer(request: CreateOfferRequest, prefs: UserPreferences = UserPreferences(context())): ProductOffer =
     runBlocking { (ProductRepository(api(prefs)).createOffer(request) as NetworkResult.Success).data }
+
+/** Starts the app from its launcher activity, as Android would. */
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** Waits until [text] shows (the app loads over the network on its own threads). */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
+    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+}

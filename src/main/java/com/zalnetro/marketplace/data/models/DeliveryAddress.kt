@@ -67,6 +67,13 @@ data class DeliveryAddress(
 
     override fun describeContents(): Int = 0
 
+    /** Name and village, as the closed address field shows them. */
+    fun getShortAddress(): String = listOfNotNull(addressName, village).filter { it.isNotBlank() }.joinToString(", ")
+
+    /** The whole address on one line. */
+    fun getFormattedAddress(): String =
+        listOfNotNull(addressName, detailedAddress, village, district).filter { it.isNotBlank() }.joinToString(", ")
+
     companion object CREATOR : Parcelable.Creator<DeliveryAddress> {
         override fun createFromParcel(parcel: Parcel): DeliveryAddress {
             return DeliveryAddress(parcel)

@@ -67,7 +67,7 @@ class AuthRepository(
 
     suspend fun register(
         phoneNumber: String?,
-        email: String,
+        email: String?,
         firstName: String,
         lastName: String?,
         password: String,

@@ -14,7 +14,7 @@ import com.zalnetro.marketplace.data.models.DemandRequest
  * Shows the request status as a small label whose color follows the status string.
  */
 @Composable
-private fun DemandRequestCardStatus(demandRequest: DemandRequest) {
+internal fun DemandRequestCardStatus(demandRequest: DemandRequest) {
     // Only the first character is uppercased, so "active" shows as "Active"; an empty status stays
     // empty.
     val statusText =

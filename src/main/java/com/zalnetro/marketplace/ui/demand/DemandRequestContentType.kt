@@ -3,7 +3,7 @@ package com.zalnetro.marketplace.ui.demand
 import com.zalnetro.marketplace.data.models.DemandRequest
 
 /** ContentType function for demandRequests items. */
-private class DemandRequestContentType(
+internal class DemandRequestContentType(
     private val contentType: (DemandRequest) -> Any?,
     private val demandRequests: List<DemandRequest>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalnetro.marketplace.data.models.DemandRequest
 
 /** Item content composable for demandRequests items. */
-private class DemandRequestItemContent(
+internal class DemandRequestItemContent(
     private val demandRequests: List<DemandRequest>,
     private val onRequestClick: (DemandRequest) -> Unit,
 ) : @Composable (LazyItemScope, (Int)) -> Unit {

@@ -3,7 +3,7 @@ package com.zalnetro.marketplace.ui.demand
 import com.zalnetro.marketplace.data.models.DemandRequest
 
 /** Key function for demandRequests items. */
-private class DemandRequestKey(
+internal class DemandRequestKey(
     private val key: (DemandRequest) -> Any,
     private val demandRequests: List<DemandRequest>,
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.demand
 
 /** Default contentType function for demandRequests items. */
-private object DemandRequestNullContentType : (Any?) -> Any? {
+internal object DemandRequestNullContentType : (Any?) -> Any? {
     /**
      * Every item reports null, so items are not told apart by type.
      */

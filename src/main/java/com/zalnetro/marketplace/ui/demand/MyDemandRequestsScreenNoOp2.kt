@@ -3,6 +3,6 @@ package com.zalnetro.marketplace.ui.demand
 /**
  * Callback that does nothing; one shared instance serves every caller.
  */
-private object MyDemandRequestsScreenNoOp2 : () -> Unit {
+internal object MyDemandRequestsScreenNoOp2 : () -> Unit {
     override fun invoke() {}
 }

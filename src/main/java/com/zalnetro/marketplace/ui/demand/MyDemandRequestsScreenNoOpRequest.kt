@@ -5,6 +5,6 @@ import com.zalnetro.marketplace.data.models.DemandRequest
 /**
  * Accepts any request and ignores it, so clicks have no effect.
  */
-private object MyDemandRequestsScreenNoOpRequest : (DemandRequest) -> Unit {
+internal object MyDemandRequestsScreenNoOpRequest : (DemandRequest) -> Unit {
     override fun invoke(request: DemandRequest) {}
 }

@@ -55,7 +55,7 @@ suspend fun submitDemandRequest(
             currency = currencyVal,
             neededByDate = neededBy,
             deliveryLocation = locationVal,
-            deliveryRadiusKm = null,
+            preferredDistricts = null,
             description = listOfNotNull(
                 if (qualityVal.isNotBlank()) "Calitate: $qualityVal" else null,
                 if (notesVal.isNotBlank()) "Note: $notesVal" else null
@@ -95,7 +95,7 @@ suspend fun submitDemandRequest(
                 description = requestObj.description,
                 requestStatus = "active",
                 createdAt = now,
-                fulfilledAt = null,
+                updatedAt = null,
                 expiresAt = expires
             )
             Log.d("CreateDemandScreen", "💾 Salvând cerere local...")
@@ -110,7 +110,7 @@ suspend fun submitDemandRequest(
 
             // The token is read only to log whether it is present; the request itself goes through
             // the view model.
-            val token = prefs.getUserToken()
+            val token = prefs.userToken
             Log.d("CreateDemandScreen", "🔑 Token autentificare prezent: ${token != null}")
 
             val serverResult = viewModel.createDemand(requestObj)

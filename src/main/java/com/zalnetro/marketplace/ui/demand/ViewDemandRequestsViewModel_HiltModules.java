@@ -3,6 +3,7 @@ package com.zalnetro.marketplace.ui.demand;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -23,6 +24,7 @@ public final class ViewDemandRequestsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.zalnetro.marketplace.ui.demand.ViewDemandRequestsViewModel")
     public abstract ViewModel binds(ViewDemandRequestsViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class ViewDemandRequestsViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.zalnetro.marketplace.ui.demand.ViewDemandRequestsViewModel";
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Person
@@ -16,6 +17,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -55,6 +57,7 @@ import com.zalnetro.marketplace.ui.product.MyOffersScreen
 import com.zalnetro.marketplace.ui.product.ProductBrowseScreen
 import com.zalnetro.marketplace.ui.product.ProductDetailScreen
 import com.zalnetro.marketplace.ui.profile.ProfileScreen
+import com.zalnetro.marketplace.utils.Constants
 import com.zalnetro.marketplace.utils.UserPreferences
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -78,7 +81,7 @@ fun MainScreen(
     var selectedTab by remember { mutableStateOf(0) }
     // The role is read once when first composed. Later changes in UserPreferences appear only
     // after the refresh button re-reads it.
-    var currentUserRole by remember { mutableStateOf(userPreferences.getUserRole()) }
+    var currentUserRole by remember { mutableStateOf(userPreferences.userRole) }
     
     // Repository instances
     val productRepository = remember { RepositoryProvider.getProductRepository(userPreferences) }
@@ -88,8 +91,8 @@ fun MainScreen(
     LaunchedEffect(Unit) {
         Log.d("MainScreen", "=== MAIN SCREEN STARTED - USER PREFERENCES CHECK ===")
         Log.d("MainScreen", "userId: ${userPreferences.getUserId()}")
-        Log.d("MainScreen", "userName: ${userPreferences.getUserName()}")
-        Log.d("MainScreen", "userRole: ${userPreferences.getUserRole()}")
+        Log.d("MainScreen", "userName: ${userPreferences.userName}")
+        Log.d("MainScreen", "userRole: ${userPreferences.userRole}")
         Log.d("MainScreen", "isLoggedIn: ${userPreferences.isLoggedIn()}")
         Log.d("MainScreen", "=== END MAIN SCREEN USER PREFERENCES CHECK ===")
     }
@@ -113,10 +116,10 @@ fun MainScreen(
                         scope
                     )
                 },
-                isOwnOffer = navigationState.isViewingOwnOffer(),
+                isOwnOffer = navigationState.isViewingOwnOffer,
                 onEditOffer = { product ->
                     // Edit offer called - navigate to create/edit screen
-                    navigationState.navigateToCreateOffer(offer = product)
+                    navigationState.navigateToCreateOffer(existingOffer = product)
                 },
                 onPauseOffer = { product ->
                     handlePauseOffer(product, productRepository, userPreferences, navigationState, scope)
@@ -154,9 +157,9 @@ fun MainScreen(
             CreateOfferScreen(
                 apiService = ApiServiceProvider.createApiService(userPreferences),
                 userPreferences = userPreferences,
-                selectedDemandRequest = navigationState.selectedDemandForOffer,
-                editingOffer = navigationState.selectedProduct,
-                onBack = { navigationState.navigateBackFromCreateOffer() },
+                demandRequest = navigationState.selectedDemandForOffer,
+                existingOffer = navigationState.selectedProduct,
+                onNavigateBack = { navigationState.navigateBackFromCreateOffer() },
                 onOfferCreated = { navigationState.navigateBackFromCreateOffer() }
             )
         }
@@ -242,11 +245,18 @@ fun MainScreen(
                     CenterAlignedTopAppBar(
                         title = { Text(text = "$currentUserRole") },
                         actions = {
-                            IconButton(onClick = { currentUserRole = userPreferences.getUserRole() }) {
+                            IconButton(onClick = { currentUserRole = userPreferences.userRole }) {
                                 Icon(Icons.Default.Refresh, contentDescription = null)
                             }
                         }
                     )
+                },
+                floatingActionButton = {
+                    if (currentUserRole == Constants.UserRole.FARMER) {
+                        FloatingActionButton(onClick = ShowCreateOfferAction(navigationState)) {
+                            Icon(Icons.Default.Add, contentDescription = "Creează ofertă")
+                        }
+                    }
                 },
                 bottomBar = {
                     NavigationBar {
@@ -341,7 +351,7 @@ fun MainScreen(
             },
             confirmButton = {
                 Button(
-                    onClick = { navigationState.navigateBackFromProductDetail() },
+                    onClick = { navigationState.hideOfferStatusDialog() },
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.error
                     )
@@ -374,25 +384,26 @@ private fun handlePlaceOrder(
     
     val newOrder = Order(
         orderId = orderId,
-        userId = userPreferences.getUserId(),
+        customerId = userPreferences.getUserId(),
         farmerId = product.farmerId,
-        productId = product.offerId ?: 0,
-        quantity = quantity,
+        offerId = product.offerId ?: 0,
+        quantityOrdered = quantity,
         unit = product.unit,
-        pricePerUnit = product.pricePerUnit,
-        totalPrice = quantity * product.pricePerUnit,
+        unitPriceAtOrder = product.pricePerUnit,
+        totalAmount = quantity * product.pricePerUnit,
         deliveryAddressId = deliveryAddress?.addressId,
         deliveryAddress = deliveryAddress?.let { "${it.detailedAddress}, ${it.village ?: ""}, ${it.district ?: ""}".trim().removeSuffix(",") },
-        status = "pending", // Start with pending, farmer must confirm
+        orderStatus = "pending", // Start with pending, farmer must confirm
         paymentStatus = "pending",
         deliveryDate = deliveryDate,
         notes = notes.ifBlank { null },
-        orderDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date()),
-        null,
-        null,
+        createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date()),
+        updatedAt = null,
+        deliveredAt = null,
+        expectedDeliveryDate = deliveryDate,
         productName = product.productName,
         farmerName = product.farmerName,
-        buyerName = userPreferences.getUserName()
+        customerName = userPreferences.userName
     )
     
     // The order is stored locally and the success dialog is shown before the backend is contacted.
@@ -413,9 +424,9 @@ private fun handlePlaceOrder(
             // only the offer, quantity, address, date and notes.
             val orderRequest = CreateOrderRequest(
                 offerId = product.offerId ?: 0,
-                quantity = quantity,
+                quantityOrdered = quantity,
                 deliveryAddressId = deliveryAddress?.addressId,
-                deliveryAddress = deliveryAddress?.let { "${it.detailedAddress}, ${it.village ?: ""}, ${it.district ?: ""}".trim().removeSuffix(",") },
+                customDeliveryAddress = deliveryAddress?.let { "${it.detailedAddress}, ${it.village ?: ""}, ${it.district ?: ""}".trim().removeSuffix(",") },
                 deliveryDate = deliveryDate,
                 notes = notes.ifBlank { null }
             )

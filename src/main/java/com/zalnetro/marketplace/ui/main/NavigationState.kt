@@ -169,6 +169,19 @@ class NavigationState {
     }
 
     // Check if any secondary screen is showing
+    // Tab and home shortcuts, each done by its Show...Action
+    fun navigateToProductBrowse() = ShowProductBrowseAction(this)()
+    fun navigateToMyOffers() = ShowMyOffersAction(this)()
+    fun navigateToOrderList() = ShowOrderListAction(this)()
+    fun navigateToFarmerOrderList() = ShowFarmerOrderListAction(this)()
+    fun navigateToDemandRequests() = ShowDemandRequestsAction(this)()
+    fun navigateToMyDemandRequests() = ShowMyDemandRequestsAction(this)()
+    fun navigateToFavorites() = ShowFavoritesAction(this)()
+
+    fun navigateToCreateDemandRequest() {
+        showCreateDemandRequest = true
+    }
+
     fun isAnyScreenShowing(): Boolean {
         // Counts screen flags only; dialogs, selections and isViewingOwnOffer do not count as a
         // showing screen.

@@ -3,6 +3,7 @@ package com.zalnetro.marketplace.ui.order;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -22,6 +23,7 @@ public final class OrderListViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must equal the StringKey on BindsModule.binds exactly, since that name links this entry to
       // the map binding.
@@ -36,6 +38,7 @@ public final class OrderListViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.zalnetro.marketplace.ui.order.OrderListViewModel")
     public abstract ViewModel binds(OrderListViewModel vm);
   }

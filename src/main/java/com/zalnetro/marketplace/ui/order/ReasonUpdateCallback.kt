@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 将输入的原因文本写回状态更新对话框的 reason 状态。
  */
-private class ReasonUpdateCallback(
+internal class ReasonUpdateCallback(
     private val reasonDelegate: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(value: String) {

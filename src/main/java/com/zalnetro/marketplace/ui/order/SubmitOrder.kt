@@ -34,28 +34,28 @@ internal suspend fun submitOrder(
             // CREARE COMANDA LOCALA (instant!)
             val localOrder = Order(
                 orderId = System.currentTimeMillis().toInt(),
-                userId = prefs.getUserId(),
+                customerId = prefs.getUserId(),
                 farmerId = productOffer.farmerId,
                 offerId = productOffer.offerId ?: 0,
-                quantity = quantity.value.toDoubleOrNull() ?: 0.0,
+                quantityOrdered = quantity.value.toDoubleOrNull() ?: 0.0,
                 unit = productOffer.unit,
-                pricePerUnit = productOffer.pricePerUnit,
+                unitPriceAtOrder = productOffer.pricePerUnit,
                 totalAmount = totalAmount,
-                currency = null,
+                expectedDeliveryDate = parsedDeliveryDate,
                 deliveryAddress = deliveryAddress.value.trim(),
-                status = "pending",
+                orderStatus = "pending",
                 paymentStatus = "pending",
                 deliveryDate = parsedDeliveryDate,
                 notes = notes.value.ifBlank { null },
-                orderDate = java.text.SimpleDateFormat(
+                createdAt = java.text.SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss'Z'",
                     Locale.getDefault()
                 ).format(Date()),
-                confirmedDate = null,
-                deliveredDate = null,
+                updatedAt = null,
+                deliveredAt = null,
                 productName = productOffer.productName,
                 farmerName = productOffer.farmerName,
-                userName = prefs.getUserName()
+                customerName = prefs.userName
             )
             // The order is stored before the network call, so it survives a failed request.
             prefs.addOrder(localOrder)

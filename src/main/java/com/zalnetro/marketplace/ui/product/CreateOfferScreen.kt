@@ -57,6 +57,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnetro.marketplace.data.api.ApiService
+import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.CreateOfferRequest
 import com.zalnetro.marketplace.data.models.DemandRequest
 import com.zalnetro.marketplace.data.models.ProductOffer
@@ -489,7 +490,7 @@ fun CreateOfferScreen(
                     )
                     demandRequest.maxPricePerUnit?.let { maxPrice ->
                         Text(
-                            "Buget: Până la ${prefs.getPreferredCurrency().symbol}$maxPrice per ${demandRequest.unit}",
+                            "Buget: Până la ${prefs.preferredCurrency.symbol}$maxPrice per ${demandRequest.unit}",
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.bodySmall
                         )
@@ -717,7 +718,7 @@ fun CreateOfferScreen(
             onValueChange = { startDate = it },
             label = "Disponibil incepând din *",
             placeholder = "ex: astăzi, 28 iunie, în 10 zile, mâine",
-            icon = Icons.Default.DateRange,
+            leadingIcon = Icons.Default.DateRange,
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -727,7 +728,7 @@ fun CreateOfferScreen(
             onValueChange = { endDate = it },
             label = "Disponibil până la *",
             placeholder = "ex: 1 august, în 30 zile, mâine",
-            icon = Icons.Default.Event,
+            leadingIcon = Icons.Default.Event,
             modifier = Modifier.fillMaxWidth()
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -814,20 +815,20 @@ fun CreateOfferScreen(
 
                         Log.d("CreateOffer", "=== USER ID DEBUG START ===")
                         Log.d("CreateOffer", "Current prefs.userId: ${prefs.getUserId()}")
-                        Log.d("CreateOffer", "Current prefs.userName: ${prefs.getUserName()}")
-                        Log.d("CreateOffer", "Current prefs.userEmail: ${prefs.getUserEmail()}")
-                        Log.d("CreateOffer", "Current prefs.userRole: ${prefs.getUserRole()}")
+                        Log.d("CreateOffer", "Current prefs.userName: ${prefs.userName}")
+                        Log.d("CreateOffer", "Current prefs.userEmail: ${prefs.userEmail}")
+                        Log.d("CreateOffer", "Current prefs.userRole: ${prefs.userRole}")
                         Log.d("CreateOffer", "=== USER ID DEBUG END ===")
 
                         // Without a stored user ID, derive one from the user name or e-mail
                         val farmerId: Long = if (prefs.getUserId() != 0L) {
                             prefs.getUserId()
-                        } else if (!prefs.getUserName().isNullOrBlank()) {
+                        } else if (!prefs.userName.isNullOrBlank()) {
                             Log.d("CreateOffer", "Using username as fallback ID")
-                            (prefs.getUserName() ?: "").hashCode().toLong()
+                            (prefs.userName ?: "").hashCode().toLong()
                         } else {
                             Log.d("CreateOffer", "Using email as final fallback ID")
-                            (prefs.getUserEmail() ?: "default").hashCode().toLong()
+                            (prefs.userEmail ?: "default").hashCode().toLong()
                         }
                         Log.d("CreateOffer", "Final farmer ID: $farmerId")
 
@@ -840,7 +841,7 @@ fun CreateOfferScreen(
                             pricePerUnit.toDoubleOrNull() ?: 0.0,
                             null,
                             null,
-                            prefs.getPreferredCurrency().code,
+                            prefs.preferredCurrency.code,
                             packaging.trim(),
                             minimumOrder.toDoubleOrNull() ?: 1.0,
                             parsedStartDate,
@@ -854,22 +855,22 @@ fun CreateOfferScreen(
                         // Upload images and create/update offer
                         coroutineScope.launch {
                             try {
-                                var imageUrls: List<String> = emptyList()
-                                if (selectedImageUris.isNotEmpty()) {
-                                    isUploadingImages = true
-                                    imageUrls = imageUploadHelper.uploadMultipleImages(selectedImageUris)
-                                    isUploadingImages = false
-                                }
-                                val finalRequest = offerRequest.copy(images = imageUrls)
-
                                 val result = if (isEditMode && currentOfferId != null) {
-                                    productRepository.updateOffer(currentOfferId, finalRequest)
+                                    productRepository.updateOffer(currentOfferId, offerRequest)
                                 } else {
-                                    productRepository.createOffer(finalRequest)
+                                    productRepository.createOffer(offerRequest)
                                 }
 
-                                result.fold(
-                                    onSuccess = {
+                                when (result) {
+                                    is NetworkResult.Success -> {
+                                        // The images go to the offer the server returned, as in
+                                        // SubmitOfferAction.
+                                        if (selectedImageUris.isNotEmpty()) {
+                                            isUploadingImages = true
+                                            val upload = imageUploadHelper.uploadMultipleImages(selectedImageUris, result.data.offerId ?: 0)
+                                            isUploadingImages = false
+                                            if (upload is NetworkResult.Error) Log.w("CreateOffer", "Images upload failed: ${upload.message}")
+                                        }
                                         productName = ""
                                         totalQuantity = ""
                                         pricePerUnit = ""
@@ -880,12 +881,13 @@ fun CreateOfferScreen(
                                         location = ""
                                         selectedImageUris = emptyList()
                                         showSuccessDialog = true
-                                    },
-                                    onFailure = { error ->
-                                        Log.e("CreateOffer", "Failed to save offer: ${error.message}")
-                                        errorMessage = error.message ?: "Eroare necunoscută"
                                     }
-                                )
+                                    is NetworkResult.Error -> {
+                                        Log.e("CreateOffer", "Failed to save offer: ${result.message}")
+                                        errorMessage = result.message
+                                    }
+                                    is NetworkResult.Loading -> Unit
+                                }
                             } catch (e: Exception) {
                                 Log.e("CreateOffer", "Error saving offer", e)
                                 errorMessage = e.message ?: "Eroare necunoscută"
@@ -927,8 +929,8 @@ fun CreateOfferScreen(
     ImagePickerDialog(
         showDialog = imagePickerHelper.showImagePicker,
         onDismiss = imagePickerHelper.onDismissImagePicker,
-        onGalleryClick = imagePickerHelper.onSelectFromGallery,
-        onCameraClick = imagePickerHelper.onTakePhoto
+        onSelectFromGallery = imagePickerHelper.onSelectFromGallery,
+        onTakePhoto = imagePickerHelper.onTakePhoto
     )
     
     CameraPermissionDialog(

@@ -6,7 +6,7 @@ import com.zalnetro.marketplace.data.models.ProductOffer
  * Click handler for the delete button.
  * Invokes the onDeleteOffer callback with the current offer when clicked.
  */
-private fun DeleteOfferClick(
+internal fun DeleteOfferClick(
     onDeleteOffer: ((ProductOffer) -> Unit)?,
     product: ProductOffer
 ) {

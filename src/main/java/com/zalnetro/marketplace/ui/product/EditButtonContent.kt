@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Displays either a loading indicator or the edit icon with label.
  */
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.EditButtonContent(
+internal fun androidx.compose.foundation.layout.RowScope.EditButtonContent(
     isEditLoading: MutableState<Boolean>
 ) {
     // Reading the state's value here makes the button recompose when loading toggles. While true,

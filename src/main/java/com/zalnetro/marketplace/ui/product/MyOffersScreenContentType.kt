@@ -1,6 +1,6 @@
 package com.zalnetro.marketplace.ui.product
 
-private class MyOffersScreenContentType(
+internal class MyOffersScreenContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

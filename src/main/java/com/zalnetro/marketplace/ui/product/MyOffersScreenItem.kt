@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.zalnetro.marketplace.data.models.ProductOffer
 
 @Composable
-private fun MyOffersScreenItem(
+internal fun MyOffersScreenItem(
     items: List<ProductOffer>,
     onOfferClick: (ProductOffer) -> Unit,
     @Suppress("UNUSED_PARAMETER") scope: LazyItemScope,

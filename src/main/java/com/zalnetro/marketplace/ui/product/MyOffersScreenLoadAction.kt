@@ -7,7 +7,7 @@ import com.zalnetro.marketplace.utils.UserPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class MyOffersScreenLoadAction(
+internal class MyOffersScreenLoadAction(
     private val coroutineScope: CoroutineScope,
     private val userPreferences: UserPreferences,
     private val repository: ProductRepository,

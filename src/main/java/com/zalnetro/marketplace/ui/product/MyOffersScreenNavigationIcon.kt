@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun MyOffersScreenNavigationIcon(onNavigateBack: () -> Unit) {
+internal fun MyOffersScreenNavigationIcon(onNavigateBack: () -> Unit) {
   IconButton(onClick = onNavigateBack) {
     // The description lets screen readers announce the button; clicks go straight to the callback.
     Icon(Icons.Default.ArrowBack, contentDescription = "Back")

@@ -6,7 +6,7 @@ import com.zalnetro.marketplace.data.models.ProductOffer
  * Click handler for the "Pause/Resume" button.
  * Invokes the onPauseOffer callback with the current offer when clicked.
  */
-private fun PauseOfferClick(
+internal fun PauseOfferClick(
     onPauseOffer: ((ProductOffer) -> Unit)?,
     product: ProductOffer
 ) {

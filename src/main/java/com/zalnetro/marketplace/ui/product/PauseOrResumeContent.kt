@@ -18,7 +18,7 @@ import com.zalnetro.marketplace.data.models.ProductOffer
  * Shows a Pause icon if the offer is active, a Play icon otherwise, and the matching label.
  */
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.PauseOrResumeContent(product: ProductOffer) {
+internal fun androidx.compose.foundation.layout.RowScope.PauseOrResumeContent(product: ProductOffer) {
     // Icon, description and label all branch on the same isActive check. Active shows the pause
     // action and inactive shows resume.
     Icon(

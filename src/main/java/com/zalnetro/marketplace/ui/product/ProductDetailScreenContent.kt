@@ -41,7 +41,7 @@ import com.zalnetro.marketplace.data.models.ProductOffer
 /**
  * Content of the order card: quantity, notes, delivery address, order summary and the order button.
  */
-private class ProductDetailScreenContent(
+internal class ProductDetailScreenContent(
     private val isValidQuantity: Boolean,
     private val quantityDelegate: MutableState<String>,
     private val product: ProductOffer,
@@ -91,12 +91,12 @@ private class ProductDetailScreenContent(
                     quantityDelegate.value = value
 
                 },
-                label = { Text("Cantitate (${product.unit.abbreviation})") },
+                label = { Text("Cantitate (${product.unit})") },
                 supportingText = {
                     if (!isValidQuantity && quantityDelegate.value.isNotBlank())  {
                         // toInt() truncates, so a minimum of 2.5 is shown as 2.
                         Text(
-                            text = "Cantitatea minimă pentru ${product.productName} este ${minOrder.toInt()}${product.unit.abbreviation}",
+                            text = "Cantitatea minimă pentru ${product.productName} este ${minOrder.toInt()}${product.unit}",
                             color = MaterialTheme.colorScheme.error
                         )
                     }
@@ -174,7 +174,7 @@ private class ProductDetailScreenContent(
                                         Text(
                                             text = address.getFormattedAddress(),
                                             style = MaterialTheme.typography.bodyMedium,
-                                            fontWeight = if (selectedDeliveryAddressDelegate.value?.id == address.id) FontWeight.Bold else FontWeight.Normal
+                                            fontWeight = if (selectedDeliveryAddressDelegate.value?.addressId == address.addressId) FontWeight.Bold else FontWeight.Normal
                                         )
 
                                         if (address.isDefault) {
@@ -192,7 +192,7 @@ private class ProductDetailScreenContent(
                                 },
                                 leadingIcon = {
                                     Icon(
-                                        if (selectedDeliveryAddressDelegate.value?.id == address.id)
+                                        if (selectedDeliveryAddressDelegate.value?.addressId == address.addressId)
                                             Icons.Default.RadioButtonChecked
                                         else
                                             Icons.Default.RadioButtonUnchecked,
@@ -254,7 +254,7 @@ private class ProductDetailScreenContent(
                             // toInt() truncates for display only: 2.75 is shown as 2, while
                             // onPlaceOrder still receives 2.75.
                             Text(
-                                text = "${quantityValue.toInt()} ${product.unit.abbreviation}",
+                                text = "${quantityValue.toInt()} ${product.unit}",
                                 style = MaterialTheme.typography.bodyMedium,
                                 fontWeight = FontWeight.Medium
                             )
@@ -273,7 +273,7 @@ private class ProductDetailScreenContent(
                             // The unit price is printed in Bani exactly as stored, with no
                             // conversion.
                             Text(
-                                text = "${product.priceInBani} Bani/${product.unit.abbreviation}",
+                                text = "${product.pricePerUnit} Bani/${product.unit}",
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }

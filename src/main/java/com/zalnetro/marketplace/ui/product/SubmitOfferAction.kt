@@ -98,30 +98,30 @@ private class SubmitOfferAction(
                         offerId = createdOffer.offerId,
                         farmerId = actualFarmerId,
                         productName = productName.value.trim(),
-                        categoryId = null,
-                        quantityAvailable = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
-                        quantityMax = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
+                        variety = null,
+                        totalQuantity = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
+                        availableQuantity = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
                         unit = demandRequest?.unit ?: "kg",
                         pricePerUnit = pricePerUnit.value.toDoubleOrNull() ?: 0.0,
-                        currencyId = null,
-                        currencyCode = prefs.getPreferredCurrency().code,
-                        packaging = packaging.value.trim(),
+                        priceRangeMin = null,
+                        currency = prefs.preferredCurrency.code,
+                        packagingInfo = packaging.value.trim(),
                         minimumOrder = minimumOrder.value.toDoubleOrNull() ?: 1.0,
                         availableFrom = parsedStartDate ?: "",
                         availableUntil = parsedEndDate ?: "",
                         deliveryOptions = deliveryOptions.value.trim(),
                         description = description.value.takeIf { desc -> desc.isNotBlank() },
                         isActive = true,
-                        viewCount = 0,
+                        viewsCount = 0,
                         createdAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
                         ).format(Date()),
                         updatedAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
                         ).format(Date()),
-                        farmerName = prefs.getUserName(),
-                        location = location.value.trim(),
-                        product = null,
+                        farmerName = prefs.userName,
+                        farmerVillage = location.value.trim(),
+                        priceRangeMax = null,
                         images = createdOffer.images
                     )
                     // This stored copy uses the server's offerId and images, unlike the fallback
@@ -150,30 +150,30 @@ private class SubmitOfferAction(
                         offerId = tempId,
                         farmerId = actualFarmerId,
                         productName = productName.value.trim(),
-                        categoryId = null,
-                        quantityAvailable = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
-                        quantityMax = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
+                        variety = null,
+                        totalQuantity = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
+                        availableQuantity = quantityAvailable.value.toDoubleOrNull() ?: 0.0,
                         unit = demandRequest?.unit ?: "kg",
                         pricePerUnit = pricePerUnit.value.toDoubleOrNull() ?: 0.0,
-                        currencyId = null,
-                        currencyCode = prefs.getPreferredCurrency().code,
-                        packaging = packaging.value.trim(),
+                        priceRangeMin = null,
+                        currency = prefs.preferredCurrency.code,
+                        packagingInfo = packaging.value.trim(),
                         minimumOrder = minimumOrder.value.toDoubleOrNull() ?: 1.0,
                         availableFrom = parsedStartDate ?: "",
                         availableUntil = parsedEndDate ?: "",
                         deliveryOptions = deliveryOptions.value.trim(),
                         description = description.value.takeIf { desc -> desc.isNotBlank() },
                         isActive = true,
-                        viewCount = 0,
+                        viewsCount = 0,
                         createdAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
                         ).format(Date()),
                         updatedAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
                         ).format(Date()),
-                        farmerName = prefs.getUserName(),
-                        location = location.value.trim(),
-                        product = null,
+                        farmerName = prefs.userName,
+                        farmerVillage = location.value.trim(),
+                        priceRangeMax = null,
                         images = null
                     )
                     prefs.addOffer(newOffer)

@@ -11,7 +11,7 @@ class UnitDropdownContent internal constructor(
     private val unitOptions: List<String>,
     private val selectedUnit: MutableState<String>,
     private val unitExpanded: MutableState<Boolean>
-) : @androidx.compose.runtime.Composable ColumnScope.() -> Unit {
+) : @androidx.compose.runtime.Composable (ColumnScope) -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke(scope: ColumnScope) {
         // An empty unitOptions list draws an empty menu, with no placeholder item.

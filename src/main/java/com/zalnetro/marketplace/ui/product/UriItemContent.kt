@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 internal class UriItemContent(
     private val items: List<Uri>,
     private val selectedImages: MutableState<List<Uri>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

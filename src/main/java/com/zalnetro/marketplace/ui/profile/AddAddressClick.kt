@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Click handler object that carries every form state and passes them unchanged to submitAddress,
  * so the button's onClick can be this instance.
  */
-private class AddAddressClick(
+internal class AddAddressClick(
     private val coroutineScope: CoroutineScope,
     private val addressName: MutableState<String>,
     private val detailedAddress: MutableState<String>,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.zalnetro.marketplace.data.models.DeliveryAddress
 
 @Composable
-private fun RowScope.AddButtonContent(
+internal fun RowScope.AddButtonContent(
     isSubmitting: MutableState<Boolean>,
     editingAddress: MutableState<DeliveryAddress?>
 ) {

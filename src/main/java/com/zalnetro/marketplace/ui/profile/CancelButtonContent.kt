@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RowScope.CancelButtonContent(showAddForm: MutableState<Boolean>) {
+internal fun RowScope.CancelButtonContent(showAddForm: MutableState<Boolean>) {
     // The label follows form visibility: cancel while open, close otherwise.
     Text(if (showAddForm.value) "Anulare" else "Închide")
 }

@@ -3,7 +3,7 @@ package com.zalnetro.marketplace.ui.profile
 /**
  * Returns a setter that writes each new value into district unchanged.
  */
-private fun districtChangedHandler(district: androidx.compose.runtime.MutableState<String>): (String) -> Unit {
+internal fun districtChangedHandler(district: androidx.compose.runtime.MutableState<String>): (String) -> Unit {
     return { newDistrict ->
         district.value = newDistrict
     }

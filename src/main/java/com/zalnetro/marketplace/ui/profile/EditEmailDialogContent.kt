@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
  * isUpdating locks the field and both buttons.
  */
 @Composable
-private fun ColumnScope.editEmailDialogContent(
+internal fun ColumnScope.editEmailDialogContent(
     focusRequester: FocusRequester,
     keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?,
     currentEmail: String,

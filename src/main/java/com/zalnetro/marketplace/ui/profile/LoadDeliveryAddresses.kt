@@ -5,7 +5,7 @@ import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.DeliveryAddress
 import timber.log.Timber
 
-private suspend fun loadDeliveryAddresses(
+internal suspend fun loadDeliveryAddresses(
     viewModel: ProfileViewModel,
     addresses: MutableState<List<DeliveryAddress>>,
     isLoading: MutableState<Boolean>

@@ -6,7 +6,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
  * The keyboard's Done action hides the keyboard, then submits only when both village and district
  * are non-blank. Otherwise nothing is sent.
  */
-private fun locationDoneAction(
+internal fun locationDoneAction(
     keyboardController: androidx.compose.ui.platform.SoftwareKeyboardController?,
     village: androidx.compose.runtime.MutableState<String>,
     district: androidx.compose.runtime.MutableState<String>,

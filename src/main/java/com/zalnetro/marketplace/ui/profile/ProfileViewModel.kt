@@ -93,7 +93,7 @@ class ProfileViewModel(
 
                 // Then try to fetch fresh data from server
                 when (val result = authRepository.getUserProfile()) {
-                    is NetworkResult.Success<*> -> {
+                    is NetworkResult.Success -> {
                         // A Success with null data changes nothing, so the cached user, if any,
                         // stays on screen.
                         result.data?.let { userData ->

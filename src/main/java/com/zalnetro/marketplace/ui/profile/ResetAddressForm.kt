@@ -7,7 +7,7 @@ import com.zalnetro.marketplace.data.models.DeliveryAddress
  * Cancel handler that bundles the form fields, the edit target and the form-visibility flag. All
  * of them go to resetForm in one call.
  */
-private class ResetAddressForm(
+internal class ResetAddressForm(
     private val addressName: MutableState<String>,
     private val detailedAddress: MutableState<String>,
     private val village: MutableState<String>,

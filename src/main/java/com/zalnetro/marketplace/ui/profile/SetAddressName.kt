@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onValueChange handler that stores the input as typed, with no trimming.
  */
-private class SetAddressName(private val addressName: MutableState<String>) : (String) -> Unit {
+internal class SetAddressName(private val addressName: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         addressName.value = it
     }

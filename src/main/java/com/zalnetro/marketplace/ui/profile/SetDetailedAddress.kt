@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onValueChange handler that stores the input as typed, with no checks.
  */
-private class SetDetailedAddress(private val detailedAddress: MutableState<String>) : (String) -> Unit {
+internal class SetDetailedAddress(private val detailedAddress: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         detailedAddress.value = it
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onValueChange handler that stores the district text exactly as typed.
  */
-private class SetDistrict(private val district: MutableState<String>) : (String) -> Unit {
+internal class SetDistrict(private val district: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         district.value = it
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onCheckedChange handler that copies the new checked state straight in.
  */
-private class SetIsDefault(private val isDefault: MutableState<Boolean>) : (Boolean) -> Unit {
+internal class SetIsDefault(private val isDefault: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         isDefault.value = it
     }

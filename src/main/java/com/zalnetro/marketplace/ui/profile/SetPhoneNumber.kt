@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the phone input as typed; no format check happens here.
  */
-private class SetPhoneNumber(private val phoneNumber: MutableState<String>) : (String) -> Unit {
+internal class SetPhoneNumber(private val phoneNumber: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         phoneNumber.value = it
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onValueChange handler that stores the village text exactly as typed.
  */
-private class SetVillage(private val village: MutableState<String>) : (String) -> Unit {
+internal class SetVillage(private val village: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         village.value = it
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onClick handler that only opens the form and never closes it.
  */
-private class ShowAddForm(private val showAddForm: MutableState<Boolean>) : () -> Unit {
+internal class ShowAddForm(private val showAddForm: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showAddForm.value = true
     }

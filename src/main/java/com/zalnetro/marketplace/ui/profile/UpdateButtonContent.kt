@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * flag is captured on each call.
  */
 @Composable
-private fun updateButtonContent(isUpdating: Boolean): @Composable RowScope.() -> Unit {
+internal fun updateButtonContent(isUpdating: Boolean): @Composable RowScope.() -> Unit {
     return {
         if (isUpdating) {
             CircularProgressIndicator(

@@ -4,7 +4,7 @@ package com.zalnetro.marketplace.ui.profile
  * Click handler using the same rule as locationDoneAction: both fields must be non-blank. It does
  * not hide the keyboard.
  */
-private fun updateLocationClick(
+internal fun updateLocationClick(
     village: androidx.compose.runtime.MutableState<String>,
     district: androidx.compose.runtime.MutableState<String>,
     onLocationUpdate: (String, String) -> Unit

@@ -2,8 +2,13 @@ package com.zalnetro.marketplace.ui.auth.login
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 
 /**
  * Holds each lambda once as a shared instance, so callers reuse the same object across
@@ -12,37 +17,30 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object `ComposableSingletons$LoginScreenKt` {
 
     /**
-     * Passing false creates the lambda untracked, so it is not recomposed on its own when state it
-     * reads changes.
+     * Header of the login card: the app's name and greeting.
      */
-    internal val lambda_1: (ColumnScope, Composer, Int) -> Unit =
-        composableLambdaInstance(
-            1109270858,
-            false,
-            `ComposableSingletons$LoginScreenKt$1`
-        ) as (ColumnScope, Composer, Int) -> Unit
+    internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+        Text("Piața Agricolă", style = MaterialTheme.typography.headlineMedium, color = MaterialTheme.colorScheme.primary)
+        Text("Bine ați revenit!", style = MaterialTheme.typography.bodyLarge)
+    }
 
-    internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(1362045426, false, `ComposableSingletons$LoginScreenKt$2`) as (Composer, Int) -> Unit
+    internal val lambda_2: @Composable () -> Unit = { Text("E-mail sau telefon") }
 
-    internal val lambda_3: (Composer, Int) -> Unit = composableLambdaInstance(-1409159248, false, `ComposableSingletons$LoginScreenKt$3`) as (Composer, Int) -> Unit
+    internal val lambda_3: @Composable () -> Unit = { Icon(Icons.Default.Email, contentDescription = null) }
 
-    internal val lambda_4: (Composer, Int) -> Unit = composableLambdaInstance(-1094476055, false, `ComposableSingletons$LoginScreenKt$4`) as (Composer, Int) -> Unit
+    internal val lambda_4: @Composable () -> Unit = { Text("Parolă") }
 
-    internal val lambda_5: (Composer, Int) -> Unit = composableLambdaInstance(-1342444249, false, `ComposableSingletons$LoginScreenKt$5`) as (Composer, Int) -> Unit
+    internal val lambda_5: @Composable () -> Unit = { Icon(Icons.Default.Lock, contentDescription = null) }
 
     /**
      * The first parameter is a RowScope the caller must supply.
      */
-    internal val lambda_6: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
-            -2087585707,
-            false,
-            `ComposableSingletons$LoginScreenKt$6`
-        ) as (RowScope, Composer, Int) -> Unit
+    internal val lambda_6: @Composable RowScope.() -> Unit = { Text("Nu aveți cont? Înregistrați-vă") }
 
-    internal val lambda_7: (ColumnScope, Composer, Int) -> Unit =
-        composableLambdaInstance(
-            -588523163,
-            false,
-            `ComposableSingletons$LoginScreenKt$7`
-        ) as (ColumnScope, Composer, Int) -> Unit
+    internal val lambda_7: @Composable ColumnScope.() -> Unit = {
+        Text(
+            "Fermierii își publică ofertele, clienții le cumpără direct de la ei.",
+            style = MaterialTheme.typography.bodySmall
+        )
+    }
 }

@@ -3,6 +3,7 @@ package com.zalnetro.marketplace.ui.auth.login;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -25,6 +26,7 @@ public final class LoginViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.zalnetro.marketplace.ui.auth.login.LoginViewModel")
     public abstract ViewModel binds(LoginViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class LoginViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.zalnetro.marketplace.ui.auth.login.LoginViewModel";
     }

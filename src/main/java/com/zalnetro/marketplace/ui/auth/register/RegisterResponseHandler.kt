@@ -53,7 +53,7 @@ internal class RegisterResponseHandler(
                             UserPreferences(context).apply {
                                 saveAuthToken(accessToken)
                                 // An absent refresh token is stored as an empty string.
-                                setRefreshToken(data.optString("refresh_token", ""))
+                                refreshToken = data.optString("refresh_token", "")
                                 // Missing fields fall back to user id 0 and type customer.
                                 saveUserData(
                                     user.optInt("user_id", 0),
@@ -61,8 +61,8 @@ internal class RegisterResponseHandler(
                                     user.optString("first_name", ""),
                                     user.optString("last_name", "")
                                 )
-                                setUserEmail(user.optString("email", ""))
-                                setUserPhone(user.optString("phone_number", ""))
+                                userEmail = user.optString("email", "")
+                                userPhone = user.optString("phone_number", "")
                             }
 
                             Log.d("RegisterScreen", "Auto-login successful after registration")
