@@ -1,7 +1,10 @@
 package com.zalnetro.marketplace
 
 import android.content.Context
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +55,13 @@ fun createOffer(request: CreateOfferRequest, prefs: UserPreferences = UserPrefer
 /** Starts the app from its launcher activity, as Android would. */
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-/** Waits until [text] shows (the app loads over the network on its own threads). */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
-    onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+/**
+ * Waits until [text] shows (the app loads over the network on its own threads); on a timeout the
+ * screen's semantics tree is printed.
+ */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try {
+    waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: ComposeTimeoutException) {
+    println(onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE))
+    throw e
 }

@@ -84,7 +84,8 @@ fun RegisterScreen(
             .put("user_type", userType.value)
             .put("village", village.value.trim().ifBlank { null })
             .put("district", district.value.trim().ifBlank { null })
-        scope.launch {
+        // Main, so the reply is handled (and navigation happens) on the UI thread.
+        scope.launch(Dispatchers.Main) {
             try {
                 val (response, responseBody) = withContext(Dispatchers.IO) {
                     val request = Request.Builder()
