@@ -1,6 +1,11 @@
 package com.zalnetro.marketplace
 
 import android.content.Context
+import android.graphics.Bitmap
+import java.io.ByteArrayOutputStream
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -64,4 +69,13 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try 
 } catch (e: ComposeTimeoutException) {
     println(onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE))
     throw e
+}
+
+/** Uploads [count] small JPEGs to an offer of the signed-in farmer, as multipart images[]. */
+fun uploadImages(offerId: Int, count: Int) = runBlocking {
+    val bytes = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray()
+    val parts = (1..count).map { MultipartBody.Part.createFormData("images[]", "foto$it.jpg", bytes.toRequestBody("image/jpeg".toMediaType())) }
+    ProductRepository(api()).uploadProductImages(offerId, parts)
 }

@@ -8,9 +8,9 @@ import com.zalnetro.marketplace.data.models.DemandRequest
 internal class DemandRequestItemContent(
     private val demandRequests: List<DemandRequest>,
     private val onRequestClick: (DemandRequest) -> Unit,
-) : @Composable (LazyItemScope, (Int)) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within demandRequests, or the list access throws.
         val demandRequest = demandRequests[index]
         // The click lambda captures this item, so the callback gets the shown request rather than

@@ -84,8 +84,7 @@ fun MyDemandRequestsScreen(
                         list.size,
                         itemKeyLookup({ it.demandId ?: 0 }, list),
                         DemandRequestContentType(DemandRequestNullContentType, list),
-                        DemandRequestItemContent(list, onRequestClick)
-                    )
+                    ) { index -> DemandRequestItemContent(list, onRequestClick)(this, index) }
                 }
             }
         }

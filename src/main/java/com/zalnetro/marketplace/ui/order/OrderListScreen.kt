@@ -66,14 +66,14 @@ fun OrderListScreen(
     }
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text("Comenzile mele") }, navigationIcon = OrderListScreenBackButton(onBack)) }
+        topBar = { TopAppBar(title = { Text("Comenzile mele") }, navigationIcon = { OrderListScreenBackButton(onBack)() }) }
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {
             ExposedDropdownMenuBox(
                 expanded = expanded.value,
                 onExpandedChange = OrderListScreenExpandToggle(expanded),
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
-                content = OrderListScreenFieldBox(selectedFilter, expanded, orderFilters)
+                content = { OrderListScreenFieldBox(selectedFilter, expanded, orderFilters)(this) }
             )
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 when {

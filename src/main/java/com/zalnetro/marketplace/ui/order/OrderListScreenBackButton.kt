@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Icon button that calls [onNavigateBack].
  */
-class OrderListScreenBackButton(private val onNavigateBack: () -> Unit) : @Composable () -> Unit {
+class OrderListScreenBackButton(private val onNavigateBack: () -> Unit) {
     /**
      * Draws the back icon button.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // onNavigateBack is passed straight through, so every tap calls it.
         IconButton(onClick = onNavigateBack, content = FarmerOrderListScreenLambda2)
     }

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
  * Filter field and its dropdown.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-class OrderListScreenFieldBox(private val selectedFilterState: MutableState<String>, private val expandedState: MutableState<Boolean>, private val filters: List<String>) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
+class OrderListScreenFieldBox(private val selectedFilterState: MutableState<String>, private val expandedState: MutableState<Boolean>, private val filters: List<String>) {
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         val selectedFilter = selectedFilterState.value
         // Read-only field that shows selectedFilterState. Edits go to
         // OrderListScreenIgnoreText, and menuAnchor ties the dropdown's position to this
@@ -24,7 +24,7 @@ class OrderListScreenFieldBox(private val selectedFilterState: MutableState<Stri
             onValueChange = OrderListScreenIgnoreText,
             modifier = with(scope) { Modifier.menuAnchor() },
             readOnly = true,
-            trailingIcon = OrderListScreenTrailingIcon(expandedState)
+            trailingIcon = { OrderListScreenTrailingIcon(expandedState)() }
         )
 
         // Reading the state here means a change of expandedState recomposes this lambda.
@@ -36,7 +36,7 @@ class OrderListScreenFieldBox(private val selectedFilterState: MutableState<Stri
         scope.ExposedDropdownMenu(
             expanded = expanded,
             onDismissRequest = closeMenu,
-            content = OrderListScreenFilterMenu(filters, selectedFilterState, expandedState)
+            content = { OrderListScreenFilterMenu(filters, selectedFilterState, expandedState)(this) }
         )
     }
 }

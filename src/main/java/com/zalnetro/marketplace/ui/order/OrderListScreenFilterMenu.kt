@@ -9,17 +9,17 @@ import androidx.compose.runtime.remember
 /**
  * Entries of the filter dropdown.
  */
-class OrderListScreenFilterMenu(private val filters: List<String>, private val selectedFilterState: MutableState<String>, private val expandedState: MutableState<Boolean>) : @Composable (ColumnScope) -> Unit {
+class OrderListScreenFilterMenu(private val filters: List<String>, private val selectedFilterState: MutableState<String>, private val expandedState: MutableState<Boolean>) {
     /**
      * Adds one menu item per filter, in list order. An empty list gives an empty dropdown.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         for (name in filters) {
             // A new callback is built when the name at this position changes. The state holders
             // are not compared.
             val onClick = remember(name) { OrderListScreenFilterSelect(name, selectedFilterState, expandedState) }
-            DropdownMenuItem(text = OrderListScreenFilterText(name), onClick = onClick)
+            DropdownMenuItem(text = { OrderListScreenFilterText(name)() }, onClick = onClick)
         }
     }
 }

@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
  */
 class OrderListScreenFilterText(
     private val filter: String
-) : @Composable () -> Unit {
+) {
     /**
      * Draws the captured filter name.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The text is the filter string fixed at construction.
         Text(filter)
     }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.MutableState
  * Dropdown arrow of the filter field.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-class OrderListScreenTrailingIcon(private val expandedState: MutableState<Boolean>) : @Composable () -> Unit {
+class OrderListScreenTrailingIcon(private val expandedState: MutableState<Boolean>) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reads expandedState, so the arrow follows the open or closed state on recomposition.
         ExposedDropdownMenuDefaults.TrailingIcon(expanded = expandedState.value)
     }

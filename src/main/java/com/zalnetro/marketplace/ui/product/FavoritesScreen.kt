@@ -53,7 +53,7 @@ fun FavoritesScreen(
     }
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text("Favorite") }, navigationIcon = ProductBrowseBackButton(onBack)) }
+        topBar = { TopAppBar(title = { Text("Favorite") }, navigationIcon = { ProductBrowseBackButton(onBack)() }) }
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
             when {

@@ -22,9 +22,9 @@ import coil.compose.rememberAsyncImagePainter
 class ImagePreviewCard internal constructor(
     private val imageUri: Uri,
     private val selectedImages: MutableState<List<Uri>>
-) : @androidx.compose.runtime.Composable (ColumnScope) -> Unit {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Image is drawn before IconButton, so the button stays on top. The button's TopEnd
         // alignment overrides the box's TopStart default.
         Box(

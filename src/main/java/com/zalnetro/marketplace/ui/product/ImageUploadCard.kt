@@ -15,9 +15,9 @@ import com.zalnetro.marketplace.utils.camera.ImagePickerState
 /** Item composable implementation for ImageUploadCard. */
 class ImageUploadCard internal constructor(
     private val imagePickerState: ImagePickerState
-) : @androidx.compose.runtime.Composable (LazyItemScope) -> Unit {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Keyed on imagePickerState, so clickable gets the same callback across recompositions
         // until a different picker state is passed.
         val onClick = remember(imagePickerState) { OpenImagePicker(imagePickerState) }

@@ -78,7 +78,7 @@ internal fun OfferCard(offer: ProductOffer, onClick: () -> Unit) {
     Card(onClick = onClick, modifier = Modifier.fillMaxWidth()) {
         val primaryImage = offer.images?.firstOrNull { it.isPrimary } ?: offer.images?.firstOrNull()
         if (primaryImage != null) {
-            Card(modifier = Modifier.fillMaxWidth().height(140.dp), content = OfferCardImageContent(primaryImage))
+            Card(modifier = Modifier.fillMaxWidth().height(140.dp), content = { OfferCardImageContent(primaryImage)(this) })
         }
         Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
             Text(offer.productName, style = MaterialTheme.typography.titleMedium)

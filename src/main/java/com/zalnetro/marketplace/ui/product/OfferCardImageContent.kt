@@ -16,9 +16,9 @@ import com.zalnetro.marketplace.utils.Constants
 
 internal class OfferCardImageContent(
     private val primaryImage: ProductImage,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         // The image request builder needs a Context, so it is read from `LocalContext` of the
         // surrounding composition.
         val context: Context = LocalContext.current

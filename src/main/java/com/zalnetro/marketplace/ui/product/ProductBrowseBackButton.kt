@@ -6,9 +6,9 @@ import com.zalnetro.marketplace.ui.order.FarmerOrderListScreenLambda2
 
 internal class ProductBrowseBackButton(
     private val onNavigateBack: () -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The icon is the shared back-arrow content, and a click goes straight to
         // `onNavigateBack`.
         IconButton(onClick = onNavigateBack, content = FarmerOrderListScreenLambda2)

@@ -78,7 +78,7 @@ fun ProductBrowseScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Produse") },
-                navigationIcon = ProductBrowseBackButton(onBack),
+                navigationIcon = { ProductBrowseBackButton(onBack)() },
                 actions = { TextButton(onClick = onCreateDemandRequest) { Text("Cerere nouă") } }
             )
         }

@@ -11,9 +11,9 @@ class UnitDropdownContent internal constructor(
     private val unitOptions: List<String>,
     private val selectedUnit: MutableState<String>,
     private val unitExpanded: MutableState<Boolean>
-) : @androidx.compose.runtime.Composable (ColumnScope) -> Unit {
+) {
     @androidx.compose.runtime.Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // An empty unitOptions list draws an empty menu, with no placeholder item.
         for (unit in unitOptions) {
             val currentUnit = unit

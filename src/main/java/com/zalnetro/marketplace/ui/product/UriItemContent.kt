@@ -16,10 +16,10 @@ import androidx.compose.ui.unit.dp
 internal class UriItemContent(
     private val items: List<Uri>,
     private val selectedImages: MutableState<List<Uri>>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be valid for items, or this throws. It is resolved against items only, and
         // the card receives the uri rather than the index.
         val uri = items[index]
