@@ -2,6 +2,7 @@ package com.zalnetro.marketplace
 
 import android.content.Context
 import android.graphics.Bitmap
+import coil.Coil
 import java.io.ByteArrayOutputStream
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -24,9 +25,14 @@ import com.zalnetro.marketplace.utils.UserPreferences
 import kotlinx.coroutines.runBlocking
 import stub.StubBackend
 
-/** Starts the stub backend and points the app at it through marketplace.api.url. */
+/**
+ * Starts the stub backend and points the app at it through marketplace.api.url. Coil's image
+ * loader is a process singleton, so the one a previous test built (on its own application) is
+ * dropped.
+ */
 fun startBackend(port: Int = 0): StubBackend = StubBackend(port).start().also {
     System.setProperty("marketplace.api.url", it.baseUrl)
+    Coil.reset()
 }
 
 fun context(): Context = ApplicationProvider.getApplicationContext()
