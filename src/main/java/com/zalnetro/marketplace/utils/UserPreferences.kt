@@ -108,9 +108,9 @@ class UserPreferences(val context: Context) {
     
     fun addOffer(offer: ProductOffer) {
         val currentOffers = getOffers().toMutableList()
-        // The new id is one past the current count, whatever id the caller set. With three stored
-        // offers, the added one gets 4.
-        currentOffers.add(offer.copy(offerId = currentOffers.size + 1))
+        // The caller's id (a server or temporary one) is kept, since callers look the offer up by
+        // it; only an offer without one gets one past the current count.
+        currentOffers.add(offer.copy(offerId = offer.offerId ?: (currentOffers.size + 1)))
         saveOffers(currentOffers)
     }
 
@@ -403,9 +403,9 @@ class UserPreferences(val context: Context) {
 
     fun addDemandRequest(demand: DemandRequest) {
         val currentDemands = getDemandRequests().toMutableList()
-        // As with offers, the id is one past the current count. With five stored demands, the new
-        // one gets 6.
-        currentDemands.add(demand.copy(demandId = currentDemands.size + 1))
+        // As with offers, the caller's id is kept and a demand without one gets one past the
+        // current count.
+        currentDemands.add(demand.copy(demandId = demand.demandId ?: (currentDemands.size + 1)))
         saveDemandRequests(currentDemands)
     }
 

@@ -635,7 +635,7 @@ fun CreateOfferScreen(
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             item {
-                OutlinedButton(onClick = imagePickerHelper.onSelectFromGallery) {
+                OutlinedButton(onClick = imagePickerHelper.onShowImagePicker) {
                     Text("+")
                 }
             }
