@@ -1,0 +1,111 @@
+package com.zalnetro.marketplace.ui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import com.zalnetro.marketplace.api
+import com.zalnetro.marketplace.context
+import com.zalnetro.marketplace.data.models.CreateDemandRequest
+import com.zalnetro.marketplace.data.repository.DemandRepository
+import com.zalnetro.marketplace.launchApp
+import com.zalnetro.marketplace.signUp
+import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.utils.UserPreferences
+import com.zalnetro.marketplace.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J15-J18: customers post demand requests, farmers browse and answer them with offers. */
+@RunWith(RobolectricTestRunner::class)
+class DemandsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val stub = startBackend()
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun field(label: String, value: String) =
+        compose.onNodeWithText(label).performScrollTo().performTextReplacement(value)
+
+    private fun openHomeAction(action: String) {
+        launchApp()
+        compose.waitForText(action)
+        compose.onNodeWithText(action).performScrollTo().performClick()
+    }
+
+    /** A customer's demand for 300 kg of walnuts, posted on the server. */
+    private fun postedDemand() {
+        signUp("client@example.md")
+        runBlocking {
+            DemandRepository(api()).createDemand(
+                CreateDemandRequest("Nuci", null, 300.0, "kg", 40.0, "MDL", "2027-02-01", "Soroca", null, "Calitate: extra")
+            )
+        }
+    }
+
+    @Test
+    fun createADemandAndRefuseAnEmptyProduct() {
+        signUp("other@example.md")
+        signUp("client@example.md")
+        openHomeAction("Cerere nouă")
+        compose.waitForText("Trimite cererea")
+        field("Cantitate *", "120")
+        field("Locație de livrare *", "Bălți")
+        compose.onNodeWithText("Trimite cererea").performScrollTo().performClick()
+        compose.waitForText("Product name cannot be empty", substring = true)
+        compose.onNodeWithText("OK").performClick()
+        field("Produs *", "Struguri")
+        field("Necesar până la", "2027-01-20")
+        compose.onNodeWithText("Trimite cererea").performScrollTo().performClick()
+        compose.waitForText("Cerere creată")
+        val demand = stub.demands.single()
+        assertEquals("Struguri", demand["product_name"])
+        assertEquals("2027-01-20", demand["needed_by_date"])
+        val prefs = UserPreferences(context())
+        assertEquals(listOf(demand["demand_id"]), prefs.getSyncedDemandIds())
+        // The refused first try stays on the device, unsynced; the second took the server's id.
+        assertEquals(2, prefs.getDemandRequests().size)
+        assertEquals(demand["demand_id"], prefs.getDemandRequests().last().demandId)
+        assertEquals(1, prefs.getUnsyncedDemandIds().size)
+        compose.onNodeWithText("OK").performClick()
+        compose.waitForText("Panoul clientului")
+    }
+
+    @Test
+    fun farmerBrowsesAndAnswersWithAnOfferFilledFromTheDemand() {
+        postedDemand()
+        signUp("farmer@example.md", "farmer")
+        openHomeAction("Cereri de produse")
+        compose.waitForText("Nuci")
+        compose.onNodeWithText("Active").assertExists()
+        compose.onNodeWithText("Cantitate: 300.0 kg").assertExists()
+        compose.onNodeWithText("Răspunde cu o ofertă").performClick()
+        compose.onNodeWithText("Creează ofertă").performClick()
+        compose.waitForText("Răspunde la cerere de ofertă")
+        compose.onNodeWithText("Nuci").assertExists()
+        compose.onNodeWithText("Creează ofertă").performScrollTo().performClick()
+        compose.waitForText("Răspuns creat!")
+        val offer = stub.offers.single()
+        assertEquals(stub.demands.single()["demand_id"], offer["demand_request_id"])
+        assertEquals(300.0, offer["total_quantity"])
+    }
+
+    @Test
+    fun myDemandsListTheCustomersRequestsAndOpenANewOne() {
+        postedDemand()
+        openHomeAction("Cererile mele")
+        compose.waitForText("Nuci")
+        compose.onNodeWithText("Active").assertExists()
+        compose.onNodeWithContentDescription("Cerere nouă").performClick()
+        compose.waitForText("Trimite cererea")
+    }
+}
