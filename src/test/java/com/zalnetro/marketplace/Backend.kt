@@ -63,8 +63,20 @@ fun offerRequest(name: String, quantity: Double, price: Double, minimum: Double?
 fun createOffer(request: CreateOfferRequest, prefs: UserPreferences = UserPreferences(context())): ProductOffer =
     runBlocking { (ProductRepository(api(prefs)).createOffer(request) as NetworkResult.Success).data }
 
+private val launched = mutableListOf<ActivityScenario<*>>()
+
 /** Starts the app from its launcher activity, as Android would. */
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+
+/**
+ * Closes the activities a test started (a live one keeps its spinners turning into the next test)
+ * and stops the stub.
+ */
+fun StubBackend.stopWithApps() {
+    launched.forEach { it.close() }
+    launched.clear()
+    stop()
+}
 
 /**
  * Waits until [text] shows (the app loads over the network on its own threads); on a timeout the

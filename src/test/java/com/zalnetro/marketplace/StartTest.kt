@@ -16,7 +16,7 @@ class StartTest {
     private val stub = startBackend()
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     @Test
     fun loggedOutOpensLogin() {

@@ -10,6 +10,7 @@ import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.Constants.UserRole
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
@@ -29,7 +30,7 @@ class AuthTest {
     private val stub = startBackend()
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     @Test
     fun logInWithEmailAndPasswordAndRefuseAWrongOne() {

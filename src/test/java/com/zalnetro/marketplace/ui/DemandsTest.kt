@@ -13,6 +13,7 @@ import com.zalnetro.marketplace.data.repository.DemandRepository
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import kotlinx.coroutines.runBlocking
@@ -31,7 +32,7 @@ class DemandsTest {
     private val stub = startBackend()
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     private fun field(label: String, value: String) =
         compose.onNodeWithText(label).performScrollTo().performTextReplacement(value)

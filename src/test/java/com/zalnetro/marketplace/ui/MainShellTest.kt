@@ -14,6 +14,7 @@ import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import org.junit.After
@@ -30,7 +31,7 @@ class MainShellTest {
     private val stub = startBackend()
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     @Test
     fun tabsSwitchAndRefreshRereadsTheRole() {

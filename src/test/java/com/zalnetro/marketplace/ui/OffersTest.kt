@@ -22,6 +22,7 @@ import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.offerRequest
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import java.io.File
@@ -43,7 +44,7 @@ class OffersTest {
     private val stub = startBackend()
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     private fun field(label: String, value: String) =
         compose.onNodeWithText(label).performScrollTo().performTextReplacement(value)

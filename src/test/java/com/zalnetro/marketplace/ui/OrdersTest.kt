@@ -17,6 +17,7 @@ import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.offerRequest
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import kotlinx.coroutines.flow.last
@@ -40,7 +41,7 @@ class OrdersTest {
     private lateinit var customerToken: String
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     /** A farmer's offer and two orders of a customer for it (peppers, then tomatoes). */
     private fun twoOrders() {

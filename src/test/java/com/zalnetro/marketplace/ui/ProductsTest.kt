@@ -20,6 +20,7 @@ import com.zalnetro.marketplace.offerRequest
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.uploadImages
 import com.zalnetro.marketplace.startBackend
+import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import kotlinx.coroutines.runBlocking
@@ -40,7 +41,7 @@ class ProductsTest {
     private var customer = 0L
 
     @After
-    fun stop() = stub.stop()
+    fun stop() = stub.stopWithApps()
 
     /** A farmer's two offers (apples with two images, minimum 5 kg; plums), then a customer. */
     private fun offersAndCustomer() {
