@@ -12,6 +12,9 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalnetro.marketplace.data.api.NetworkResult
@@ -97,3 +100,7 @@ fun uploadImages(offerId: Int, count: Int) = runBlocking {
     val parts = (1..count).map { MultipartBody.Part.createFormData("images[]", "foto$it.jpg", bytes.toRequestBody("image/jpeg".toMediaType())) }
     ProductRepository(api()).uploadProductImages(offerId, parts)
 }
+
+/** Replaces the text of the form field labelled [label], scrolled into view first. */
+fun ComposeTestRule.field(label: String, value: String) =
+    onNodeWithText(label).performScrollTo().performTextReplacement(value)

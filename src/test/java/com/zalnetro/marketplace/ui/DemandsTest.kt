@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.zalnetro.marketplace.api
 import com.zalnetro.marketplace.context
+import com.zalnetro.marketplace.field
 import com.zalnetro.marketplace.data.models.CreateDemandRequest
 import com.zalnetro.marketplace.data.repository.DemandRepository
 import com.zalnetro.marketplace.launchApp
@@ -34,9 +35,6 @@ class DemandsTest {
     @After
     fun stop() = stub.stopWithApps()
 
-    private fun field(label: String, value: String) =
-        compose.onNodeWithText(label).performScrollTo().performTextReplacement(value)
-
     private fun openHomeAction(action: String) {
         launchApp()
         compose.waitForText(action)
@@ -59,13 +57,13 @@ class DemandsTest {
         signUp("client@example.md")
         openHomeAction("Cerere nouă")
         compose.waitForText("Trimite cererea")
-        field("Cantitate *", "120")
-        field("Locație de livrare *", "Bălți")
+        compose.field("Cantitate *", "120")
+        compose.field("Locație de livrare *", "Bălți")
         compose.onNodeWithText("Trimite cererea").performScrollTo().performClick()
         compose.waitForText("Product name cannot be empty", substring = true)
         compose.onNodeWithText("OK").performClick()
-        field("Produs *", "Struguri")
-        field("Necesar până la", "2027-01-20")
+        compose.field("Produs *", "Struguri")
+        compose.field("Necesar până la", "2027-01-20")
         compose.onNodeWithText("Trimite cererea").performScrollTo().performClick()
         compose.waitForText("Cerere creată")
         val demand = stub.demands.single()

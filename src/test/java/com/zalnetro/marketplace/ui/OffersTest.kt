@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
 import com.zalnetro.marketplace.api
 import com.zalnetro.marketplace.context
+import com.zalnetro.marketplace.field
 import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.repository.ProductRepository
 import com.zalnetro.marketplace.createOffer
@@ -46,9 +47,6 @@ class OffersTest {
     @After
     fun stop() = stub.stopWithApps()
 
-    private fun field(label: String, value: String) =
-        compose.onNodeWithText(label).performScrollTo().performTextReplacement(value)
-
     @Test
     fun createAnOfferWithAPhoto() {
         signUp("farmer@example.md", "farmer")
@@ -56,14 +54,14 @@ class OffersTest {
         compose.waitForText("Panoul fermierului")
         compose.onNodeWithContentDescription("Creează ofertă").performClick()
         compose.waitForText("Nume produs")
-        field("Nume produs", "Roșii")
-        field("Cantitate disponibilă", "80")
-        field("Preț per unitate", "15")
-        field("Ambalaj", "Lăzi")
-        field("Comandă minimă", "2")
-        field("Opțiuni livrare", "Ridicare de la fermă")
+        compose.field("Nume produs", "Roșii")
+        compose.field("Cantitate disponibilă", "80")
+        compose.field("Preț per unitate", "15")
+        compose.field("Ambalaj", "Lăzi")
+        compose.field("Comandă minimă", "2")
+        compose.field("Opțiuni livrare", "Ridicare de la fermă")
         compose.onNodeWithText("Creează ofertă").performScrollTo().assertIsNotEnabled()
-        field("Locație", "Orhei")
+        compose.field("Locație", "Orhei")
         compose.onNodeWithText("Creează ofertă").performScrollTo().assertIsEnabled()
 
         // The gallery answers with a photo, as Android's picker would.
@@ -113,18 +111,18 @@ class OffersTest {
         openOwnOffer()
         compose.onNodeWithText("Editează").performClick()
         compose.waitForText("Actualizează ofertă")
-        field("Cantitate disponibilă", "150")
-        field("Ambalaj", "Saci")
+        compose.field("Cantitate disponibilă", "150")
+        compose.field("Ambalaj", "Saci")
         compose.onNodeWithText("Actualizează ofertă").performScrollTo().performClick()
         compose.waitForText("Cantitatea poate doar să crească (actual: 200.0)", substring = true)
         compose.onNodeWithText("OK").performClick()
-        field("Cantitate disponibilă", "250")
-        field("Preț per unitate", "6.5")
+        compose.field("Cantitate disponibilă", "250")
+        compose.field("Preț per unitate", "6.5")
         compose.onNodeWithText("Actualizează ofertă").performScrollTo().performClick()
         compose.waitForText("Prețul poate doar să scadă (actual: 6.0)", substring = true)
         compose.onNodeWithText("OK").performClick()
-        field("Preț per unitate", "5.5")
-        field("Comandă minimă", "8")
+        compose.field("Preț per unitate", "5.5")
+        compose.field("Comandă minimă", "8")
         compose.onNodeWithText("Actualizează ofertă").performScrollTo().performClick()
         compose.waitUntil(10_000) { stub.offers[0]["total_quantity"] == 250.0 }
         assertEquals(5.5, stub.offers[0]["price_per_unit"])
