@@ -5,6 +5,7 @@ import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.ApiResponse
 import com.zalnetro.marketplace.data.models.CreateOrderRequest
 import com.zalnetro.marketplace.data.models.Order
+import com.zalnetro.marketplace.data.models.PaginatedResponse
 import retrofit2.Response
 import timber.log.Timber
 
@@ -32,21 +33,22 @@ class OrderRepository(private val apiService: ApiService) {
      * A customer's orders, one page of them.
      */
     suspend fun getMyOrders(customerId: Long, page: Int = 1): NetworkResult<List<Order>> =
-        call("fetch orders") { apiService.getMyOrders(customerId = customerId, page = page) }
-            .let { if (it is NetworkResult.Success) NetworkResult.Success(it.data.items) else failure(it) }
+        call("fetch orders") { apiService.getMyOrders(customerId = customerId, page = page) }.items()
 
     /**
      * The orders placed for a farmer's offers, one page of them.
      */
     suspend fun getFarmerOrders(farmerId: Long, page: Int = 1): NetworkResult<List<Order>> =
-        call("fetch farmer orders") { apiService.getFarmerOrders(farmerId = farmerId, page = page) }
-            .let { if (it is NetworkResult.Success) NetworkResult.Success(it.data.items) else failure(it) }
+        call("fetch farmer orders") { apiService.getFarmerOrders(farmerId = farmerId, page = page) }.items()
 
     suspend fun getOrder(orderId: Int): NetworkResult<Order> =
         call("fetch order") { apiService.getOrder(orderId = orderId) }
 
-    private fun <T> failure(result: NetworkResult<*>): NetworkResult<T> =
-        NetworkResult.Error((result as? NetworkResult.Error)?.message ?: "Unknown error")
+    private fun NetworkResult<PaginatedResponse<Order>>.items(): NetworkResult<List<Order>> = when (this) {
+        is NetworkResult.Success -> NetworkResult.Success(data.items)
+        is NetworkResult.Error -> NetworkResult.Error(message)
+        is NetworkResult.Loading -> NetworkResult.Loading()
+    }
 
     private suspend fun <T> call(what: String, request: suspend () -> Response<ApiResponse<T>>): NetworkResult<T> {
         return try {
