@@ -64,21 +64,26 @@ class OffersTest {
         compose.field("Locație", "Orhei")
         compose.onNodeWithText("Creează ofertă").performScrollTo().assertIsEnabled()
 
-        // The gallery answers with a photo, as Android's picker would.
-        compose.onNodeWithText("Imagini produs").performScrollTo()
-        compose.onNodeWithText("+").performClick()
-        compose.waitForText("المعرض")
-        compose.onNodeWithText("المعرض").performClick()
+        // The gallery answers as Android's picker would: first a text file, which is refused, then
+        // a photo.
+        val notes = File(context().cacheDir, "images/note.txt").apply { parentFile!!.mkdirs(); writeText("nu e poză") }
         val photo = File(context().cacheDir, "images/rosii.jpg").apply {
-            parentFile!!.mkdirs()
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        val uri = FileProvider.getUriForFile(context(), "com.zalnetro.marketplace.fileprovider", photo)
-        scenario.onActivity { activity ->
-            val picker = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        for (file in listOf(notes, photo)) {
+            compose.onNodeWithText("Imagini produs").performScrollTo()
+            compose.onNodeWithText("+").performClick()
+            compose.waitForText("المعرض")
+            compose.onNodeWithText("المعرض").performClick()
+            val uri = FileProvider.getUriForFile(context(), "com.zalnetro.marketplace.fileprovider", file)
+            scenario.onActivity { activity ->
+                val picker = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+            }
         }
         compose.waitForText("rosii.jpg")
+        compose.onNodeWithText("Please select a valid image file").assertExists()
+        compose.onNodeWithText("note.txt").assertDoesNotExist()
 
         compose.onNodeWithText("Creează ofertă").performScrollTo().performClick()
         compose.waitForText("Ofertă creată!")
