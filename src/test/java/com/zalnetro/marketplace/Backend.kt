@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -104,3 +105,13 @@ fun uploadImages(offerId: Int, count: Int) = runBlocking {
 /** Replaces the text of the form field labelled [label], scrolled into view first. */
 fun ComposeTestRule.field(label: String, value: String) =
     onNodeWithText(label).performScrollTo().performTextReplacement(value)
+
+/**
+ * Taps a quick action of the home tab. A farmer's home first loads the dashboard card above the
+ * actions, so that wait comes before scrolling to the action.
+ */
+fun ComposeTestRule.clickHomeAction(action: String) {
+    waitForText(action)
+    if (onAllNodesWithText("Panoul fermierului").fetchSemanticsNodes().isNotEmpty()) waitForText("Prezentare afacere")
+    onNodeWithText(action).performScrollTo().performClick()
+}

@@ -1,23 +1,13 @@
 package com.zalnetro.marketplace
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J1: the app opens on login when logged out and on the main shell with a stored session. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
-
-    @After
-    fun stop() = stub.stopWithApps()
-
+class StartTest : AppTest() {
     @Test
     fun loggedOutOpensLogin() {
         launchApp()

@@ -1,37 +1,26 @@
 package com.zalnetro.marketplace.ui
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.zalnetro.marketplace.AppTest
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.Constants.UserRole
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J2 log in and J3 register, from the login screen the app opens on. */
 @RunWith(RobolectricTestRunner::class)
-class AuthTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
-
-    @After
-    fun stop() = stub.stopWithApps()
-
+class AuthTest : AppTest() {
     @Test
     fun logInWithEmailAndPasswordAndRefuseAWrongOne() {
         signUp("ana@example.md", "customer")

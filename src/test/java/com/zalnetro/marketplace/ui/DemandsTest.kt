@@ -1,44 +1,33 @@
 package com.zalnetro.marketplace.ui
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.zalnetro.marketplace.api
+import com.zalnetro.marketplace.AppTest
+import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.field
 import com.zalnetro.marketplace.data.models.CreateDemandRequest
 import com.zalnetro.marketplace.data.repository.DemandRepository
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J15-J18: customers post demand requests, farmers browse and answer them with offers. */
 @RunWith(RobolectricTestRunner::class)
-class DemandsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
-
-    @After
-    fun stop() = stub.stopWithApps()
-
+class DemandsTest : AppTest() {
     private fun openHomeAction(action: String) {
         launchApp()
-        compose.waitForText(action)
-        compose.onNodeWithText(action).performScrollTo().performClick()
+        compose.clickHomeAction(action)
     }
 
     /** A customer's demand for 300 kg of walnuts, posted on the server. */

@@ -7,32 +7,21 @@ import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.zalnetro.marketplace.AppTest
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J4: the shell's four tabs, the role in its title, and the refresh that re-reads the role. */
 @RunWith(RobolectricTestRunner::class)
-class MainShellTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
-
-    @After
-    fun stop() = stub.stopWithApps()
-
+class MainShellTest : AppTest() {
     @Test
     fun tabsSwitchAndRefreshRereadsTheRole() {
         signUp("farmer@example.md", "farmer")

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +13,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
 import com.zalnetro.marketplace.api
+import com.zalnetro.marketplace.AppTest
+import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.field
 import com.zalnetro.marketplace.data.api.NetworkResult
@@ -22,16 +23,12 @@ import com.zalnetro.marketplace.createOffer
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.offerRequest
 import com.zalnetro.marketplace.signUp
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,14 +36,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** J10-J14: a farmer creates an offer with a photo, edits it, lists, pauses and deletes it. */
 @RunWith(RobolectricTestRunner::class)
-class OffersTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
-
-    @After
-    fun stop() = stub.stopWithApps()
-
+class OffersTest : AppTest() {
     @Test
     fun createAnOfferWithAPhoto() {
         signUp("farmer@example.md", "farmer")
@@ -91,8 +81,7 @@ class OffersTest {
         assertEquals("Roșii", offer["product_name"])
         assertEquals(1, (offer["images"] as List<*>).size)
         compose.onNodeWithText("OK").performClick()
-        compose.waitForText("Ofertele mele")
-        compose.onNodeWithText("Ofertele mele").performScrollTo().performClick()
+        compose.clickHomeAction("Ofertele mele")
         compose.waitForText("Roșii")
         compose.onNodeWithText("Disponibil: 80.0 din 80.0 kg").assertExists()
         compose.onNodeWithContentDescription("Product image").assertExists()
@@ -104,8 +93,7 @@ class OffersTest {
         createOffer(offerRequest("Cartofi", 200.0, 6.0, minimum = 10.0))
         createOffer(offerRequest("Ceapă", 50.0, 7.0))
         launchApp()
-        compose.waitForText("Ofertele mele")
-        compose.onNodeWithText("Ofertele mele").performScrollTo().performClick()
+        compose.clickHomeAction("Ofertele mele")
         compose.waitForText("Ceapă")
         compose.onNodeWithText("Cartofi").performClick()
         compose.waitForText("Editează")

@@ -1,12 +1,13 @@
 package com.zalnetro.marketplace.ui
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import com.zalnetro.marketplace.AppTest
 import com.zalnetro.marketplace.api
+import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.createOffer
 import com.zalnetro.marketplace.data.api.NetworkResult
@@ -16,32 +17,22 @@ import com.zalnetro.marketplace.data.repository.OrderRepository
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.offerRequest
 import com.zalnetro.marketplace.signUp
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J19-J22: a customer's and a farmer's view of the same orders, their statuses and chat. */
 @RunWith(RobolectricTestRunner::class)
-class OrdersTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
+class OrdersTest : AppTest() {
     private val prefs = UserPreferences(context())
     private lateinit var farmerToken: String
     private lateinit var customerToken: String
-
-    @After
-    fun stop() = stub.stopWithApps()
 
     /** A farmer's offer and two orders of a customer for it (peppers, then tomatoes). */
     private fun twoOrders() {
@@ -64,8 +55,7 @@ class OrdersTest {
 
     private fun open(homeAction: String) {
         launchApp()
-        compose.waitForText(homeAction)
-        compose.onNodeWithText(homeAction).performScrollTo().performClick()
+        compose.clickHomeAction(homeAction)
     }
 
     @Test
@@ -139,6 +129,7 @@ class OrdersTest {
         compose.onNodeWithText("Cantitate: 4.0 kg · Total: 40.0").performClick()
         compose.waitForText("Schimbă statusul")
         compose.onNodeWithText("Schimbă statusul").performClick()
+        compose.waitForText("Motiv (opțional)")
         compose.onNodeWithText("Livrată").performClick()
         compose.onNodeWithText("Motiv (opțional)").performTextInput("Predat la poartă")
         compose.onNodeWithText("Salvează").performClick()

@@ -1,6 +1,5 @@
 package com.zalnetro.marketplace.ui
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -9,7 +8,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assertIsNotEnabled
+import com.zalnetro.marketplace.AppTest
 import com.zalnetro.marketplace.api
+import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.createOffer
 import com.zalnetro.marketplace.data.models.DeliveryAddress
@@ -19,29 +20,19 @@ import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.offerRequest
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.uploadImages
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J5-J9: a customer browses the offers two farmers' offers, opens one, favours it and orders. */
 @RunWith(RobolectricTestRunner::class)
-class ProductsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
+class ProductsTest : AppTest() {
     private var customer = 0L
-
-    @After
-    fun stop() = stub.stopWithApps()
 
     /** A farmer's two offers (apples with two images, minimum 5 kg; plums), then a customer. */
     private fun offersAndCustomer() {
@@ -112,8 +103,7 @@ class ProductsTest {
         offersAndCustomer()
         runBlocking { ProductRepository(api()).toggleFavorite(stub.offers[1]["offer_id"] as Int, UserPreferences(context())) }
         launchApp()
-        compose.waitForText("Favorite")
-        compose.onNodeWithText("Favorite").performScrollTo().performClick()
+        compose.clickHomeAction("Favorite")
         compose.waitForText("Prune")
         compose.onNodeWithText("Mere Ionatan").assertDoesNotExist()
         compose.onNodeWithText("Prune").performClick()

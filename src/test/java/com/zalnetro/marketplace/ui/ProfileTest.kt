@@ -5,37 +5,26 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.zalnetro.marketplace.AppTest
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
-import com.zalnetro.marketplace.startBackend
-import com.zalnetro.marketplace.stopWithApps
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** J23-J28: the profile tab, its edit dialogs, delivery addresses, help, about and log out. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val stub = startBackend()
-
-    @After
-    fun stop() = stub.stopWithApps()
-
+class ProfileTest : AppTest() {
     private fun openProfile() {
         signUp("ion@example.md", "farmer")
         launchApp()
@@ -98,13 +87,13 @@ class ProfileTest {
         openProfile()
         row("Adrese de livrare")
         compose.waitForText("Nu aveți adrese salvate")
-        for ((name, street) in listOf("Acasă" to "str. Mihai Viteazul 5", "Birou" to "bd. Ștefan cel Mare 1")) {
+        for ((count, address) in listOf("Acasă" to "str. Mihai Viteazul 5", "Birou" to "bd. Ștefan cel Mare 1").withIndex()) {
             compose.waitForText("Adaugă adresă")
             compose.onNodeWithText("Adaugă adresă").performClick()
-            dialogField("Denumire").performTextInput(name)
-            dialogField("Adresă *").performTextInput(street)
+            dialogField("Denumire").performTextInput(address.first)
+            dialogField("Adresă *").performTextInput(address.second)
             compose.onNodeWithText("Adăugare").performScrollTo().performClick()
-            compose.waitForText(name)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Editează")).fetchSemanticsNodes().size == count + 1 }
         }
         assertEquals(2, stub.addresses.size)
         compose.onAllNodes(hasText("Editează"))[0].performClick()
