@@ -137,17 +137,8 @@ internal fun toggleFavorite(
     isFavoriteLoading: MutableState<Boolean>,
     favoriteIds: MutableState<List<Int>>,
     productOffer: ProductOffer
-) {
-    val offerId = productOffer.offerId ?: return
-    if (isFavoriteLoading.value) return
-    isFavoriteLoading.value = true
-    coroutineScope.launch {
-        val result = productRepository.toggleFavorite(offerId, userPreferences)
-        if (result is NetworkResult.Success) {
-            favoriteIds.value = if (result.data) favoriteIds.value + offerId else favoriteIds.value - offerId
-        }
-        isFavoriteLoading.value = false
-    }
+) = launchFavoriteToggle(productOffer, coroutineScope, productRepository, userPreferences, isFavoriteLoading) { offerId, favorite ->
+    favoriteIds.value = if (favorite) favoriteIds.value + offerId else favoriteIds.value - offerId
 }
 
 /**
@@ -160,13 +151,28 @@ internal fun toggleFavorite(
     userPreferences: UserPreferences,
     isFavoriteLoading: MutableState<Boolean>,
     isFavorite: MutableState<Boolean>
+) = launchFavoriteToggle(product, coroutineScope, productRepository, userPreferences, isFavoriteLoading) { _, favorite ->
+    isFavorite.value = favorite
+}
+
+/**
+ * Runs ProductRepository.toggleFavorite unless a toggle is already in flight, and hands the state
+ * it reports to [onToggled].
+ */
+private fun launchFavoriteToggle(
+    offer: ProductOffer,
+    coroutineScope: CoroutineScope,
+    productRepository: ProductRepository,
+    userPreferences: UserPreferences,
+    isFavoriteLoading: MutableState<Boolean>,
+    onToggled: (offerId: Int, isFavorite: Boolean) -> Unit
 ) {
-    val offerId = product.offerId ?: return
+    val offerId = offer.offerId ?: return
     if (isFavoriteLoading.value) return
     isFavoriteLoading.value = true
     coroutineScope.launch {
         val result = productRepository.toggleFavorite(offerId, userPreferences)
-        if (result is NetworkResult.Success) isFavorite.value = result.data
+        if (result is NetworkResult.Success) onToggled(offerId, result.data)
         isFavoriteLoading.value = false
     }
 }
