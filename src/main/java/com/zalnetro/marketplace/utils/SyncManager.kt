@@ -214,10 +214,10 @@ class SyncManager(
      * Get sync status
      */
     fun getSyncStatus(): SyncStatus {
-        // Counts come from the id lists, not the full records the sync loops read.
-        val unsyncedOfferIds = prefs.getUnsyncedOfferIds()
-        val unsyncedOrderIds = prefs.getUnsyncedOrderIds()
-        val unsyncedDemandIds = prefs.getUnsyncedDemandIds()
+        // Counts come from the unsynced records the sync loops read, so they are what a next sync sends.
+        val unsyncedOfferIds = prefs.getUnsyncedOffers()
+        val unsyncedOrderIds = prefs.getUnsyncedOrders()
+        val unsyncedDemandIds = prefs.getUnsyncedDemands()
 
         return SyncStatus(
             totalUnsynced = unsyncedOfferIds.size + unsyncedOrderIds.size + unsyncedDemandIds.size,

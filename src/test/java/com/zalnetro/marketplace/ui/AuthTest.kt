@@ -44,6 +44,9 @@ class AuthTest : AppTest() {
         register("Fermier", "vasile@example.md")
         compose.waitForText("FARMER")
         assertEquals(UserRole.FARMER, UserPreferences(context()).userRole)
+        // The server sends the fields left out (last name, phone) as null.
+        compose.waitForText("Bun venit, Vasile!")
+        assertEquals("", UserPreferences(context()).userPhone)
 
         UserPreferences(context()).clearSession()
         register("Client", "maria@example.md")

@@ -85,6 +85,7 @@ class DemandsTest : AppTest() {
         val offer = stub.offers.single()
         assertEquals(stub.demands.single()["demand_id"], offer["demand_request_id"])
         assertEquals(300.0, offer["total_quantity"])
+        assertEquals(true, (offer["description"] as String).contains("Quality requirements: extra."))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalnetro.marketplace.ui
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -26,6 +27,7 @@ import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +35,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J10-J14: a farmer creates an offer with a photo, edits it, lists, pauses and deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class OffersTest : AppTest() {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun createAnOfferWithAPhoto() {
         signUp("farmer@example.md", "farmer")
         val scenario = launchApp()
@@ -58,7 +62,7 @@ class OffersTest : AppTest() {
         // a photo.
         val notes = File(context().cacheDir, "images/note.txt").apply { parentFile!!.mkdirs(); writeText("nu e poză") }
         val photo = File(context().cacheDir, "images/rosii.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
         for (file in listOf(notes, photo)) {
             compose.onNodeWithText("Imagini produs").performScrollTo()
@@ -79,7 +83,8 @@ class OffersTest : AppTest() {
         compose.waitForText("Ofertă creată!")
         val offer = stub.offers.single()
         assertEquals("Roșii", offer["product_name"])
-        assertEquals(1, (offer["images"] as List<*>).size)
+        val image = (offer["images"] as List<*>).single() as Map<*, *>
+        assertEquals(640, URL(image["image_url"] as String).openStream().use { BitmapFactory.decodeStream(it) }.width)
         compose.onNodeWithText("OK").performClick()
         compose.clickHomeAction("Ofertele mele")
         compose.waitForText("Roșii")
@@ -120,6 +125,8 @@ class OffersTest : AppTest() {
         compose.waitUntil(10_000) { stub.offers[0]["total_quantity"] == 250.0 }
         assertEquals(5.5, stub.offers[0]["price_per_unit"])
         assertEquals(8.0, stub.offers[0]["minimum_order"])
+        assertEquals("2026-12-16", stub.offers[0]["available_from"])
+        assertEquals("2027-01-16", stub.offers[0]["available_until"])
     }
 
     @Test

@@ -34,10 +34,10 @@ import org.robolectric.RobolectricTestRunner
 class ProductsTest : AppTest() {
     private var customer = 0L
 
-    /** A farmer's two offers (apples with two images, minimum 5 kg; plums), then a customer. */
+    /** A farmer's two offers (apples with two images, minimum 4.5 kg; plums), then a customer. */
     private fun offersAndCustomer() {
         signUp("farmer@example.md", "farmer")
-        uploadImages(createOffer(offerRequest("Mere Ionatan", 100.0, 12.0, minimum = 5.0)).offerId!!, 2)
+        uploadImages(createOffer(offerRequest("Mere Ionatan", 100.0, 12.0, minimum = 4.5)).offerId!!, 2)
         createOffer(offerRequest("Prune", 50.0, 9.0))
         customer = signUp("client@example.md")
     }
@@ -83,7 +83,13 @@ class ProductsTest : AppTest() {
     @Test
     fun favouriteFromTheListAndFromTheDetail() {
         offersAndCustomer()
+        // Plums are a favourite on the server only: the list shows them so and un-favours them.
+        val plums = stub.offers[1]["offer_id"] as Int
+        stub.favorites[customer] = mutableSetOf(plums)
         openBrowse()
+        compose.onNodeWithContentDescription("Elimină din Favorite").performClick()
+        compose.waitUntil { stub.favorites[customer]?.contains(plums) == false }
+        compose.waitUntil { compose.onAllNodesWithContentDescription("Elimină din Favorite").fetchSemanticsNodes().isEmpty() }
         val apples = stub.offers.first()["offer_id"]
         compose.onAllNodesWithContentDescription("Adaugă la Favorite")[0].performClick()
         compose.waitUntil { stub.favorites[customer]?.contains(apples) == true }
@@ -122,17 +128,20 @@ class ProductsTest : AppTest() {
         openBrowse()
         compose.onNodeWithText("Mere Ionatan").performClick()
         compose.waitForText("Acasă, Orhei")
-        compose.onNodeWithText("Cantitate (kg)").performScrollTo().performTextInput("3")
-        compose.waitForText("Cantitatea minimă pentru Mere Ionatan este 5kg")
+        compose.onNodeWithText("Cantitate (kg)").performScrollTo().performTextInput("3.5")
+        compose.waitForText("Cantitatea minimă pentru Mere Ionatan este 4.5kg")
         compose.onNodeWithText("Plasează Comanda").assertIsNotEnabled()
-        compose.onNodeWithText("3").performTextReplacement("6")
+        compose.onNodeWithText("3.5").performTextReplacement("6.5")
+        compose.waitForText("6.5 kg")
+        compose.onNodeWithText("1200 Bani/kg").assertExists()
+        compose.onNodeWithText("7800.0 Bani").assertExists()
         compose.onNodeWithText("Plasează Comanda").performScrollTo().performClick()
         compose.waitForText("Success")
         compose.waitUntil { stub.orders.isNotEmpty() }
         val order = stub.orders.single()
-        assertEquals(6.0, order["quantity_ordered"])
+        assertEquals(6.5, order["quantity_ordered"])
         assertEquals(customer, order["customer_id"])
         assertEquals(stub.offers.first()["farmer_id"], order["farmer_id"])
-        assertTrue(prefs.getOrders().any { it.quantityOrdered == 6.0 })
+        assertTrue(prefs.getOrders().any { it.quantityOrdered == 6.5 })
     }
 }

@@ -80,6 +80,8 @@ class ProfileTest : AppTest() {
         val user = stub.users[0]
         assertEquals(listOf("Vasile", "vasile@example.md", "0691234567", "Cricova", "Chișinău"),
             listOf(user["first_name"], user["email"], user["phone_number"], user["village"], user["district"]))
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))[0].performClick()
+        compose.waitForText("Bun venit, Vasile Popescu!")
     }
 
     @Test

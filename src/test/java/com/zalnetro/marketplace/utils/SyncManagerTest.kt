@@ -48,6 +48,7 @@ class SyncManagerTest {
         assertEquals(listOf(stub.offers[1]["offer_id"]), prefs.getSyncedOfferIds())
         assertEquals(listOf(stub.orders[0]["order_id"]), prefs.getSyncedOrderIds())
         assertEquals(listOf(stub.demands[0]["demand_id"]), prefs.getSyncedDemandIds())
+        assertEquals(0, sync.getSyncStatus().totalUnsynced)
     }
 
     private fun order(offer: ProductOffer) = Order(

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlin.math.roundToLong
 
 data class ProductOffer(
         @SerializedName("offer_id")
@@ -68,8 +69,11 @@ data class ProductOffer(
         val images: List<ProductImage>? = null,
 
         @SerializedName("is_favorite")
-        val isFavorite: Boolean = false
+        var isFavorite: Boolean = false
 ) : Parcelable {
+
+        /** The unit price in bani (1 MDL = 100 bani), as the order summary shows it. */
+        val priceInBani: Long get() = (pricePerUnit * 100).roundToLong()
 
         // Nullable values are preceded by a presence flag (0 = null, 1 = present)
         private constructor(parcel: Parcel) : this(

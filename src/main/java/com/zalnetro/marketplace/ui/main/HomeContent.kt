@@ -51,7 +51,10 @@ fun HomeContent(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Text("Bun venit, ${userPreferences.userName ?: ""}!", style = MaterialTheme.typography.headlineSmall)
+        // The name the profile shows: the signed-in user's cached profile, else the session's name.
+        val user = userPreferences.getCachedUser()?.takeIf { it.userId == userPreferences.getUserId() }
+        val name = listOfNotNull(user?.firstName, user?.lastName).joinToString(" ").ifBlank { userPreferences.userName ?: "" }
+        Text("Bun venit, $name!", style = MaterialTheme.typography.headlineSmall)
         Text(if (userRole == UserRole.FARMER) "Panoul fermierului" else "Panoul clientului")
         stats.value?.let { overview ->
             Card(Modifier.fillMaxWidth()) {

@@ -297,7 +297,7 @@ fun CreateOfferScreen(
         }
     )
 
-    // Pre-populate fields from the demand request, or set default dates otherwise
+    // Pre-populate fields from the demand request, or set default dates for a new offer
     LaunchedEffect(demandRequest) {
         if (demandRequest != null) {
             startDate = "azi, sau, aug 3"
@@ -332,8 +332,8 @@ fun CreateOfferScreen(
             // Extract only specific requirements from the request
             val requirements = demandRequest.description?.let { desc ->
                 when {
-                    desc.contains("Quality:", ignoreCase = true) -> {
-                        val qualityPart = desc.substringAfter("Quality:", "").substringBefore("\n").trim()
+                    desc.contains("Calitate:", ignoreCase = true) -> {
+                        val qualityPart = desc.substringAfter("Calitate:", "").substringBefore("\n").trim()
                         qualityPart
                     }
                     desc.contains("organic", ignoreCase = true) -> "organic"
@@ -349,7 +349,7 @@ fun CreateOfferScreen(
                 }
                 append("Fresh, high-quality ${productName.lowercase()} available.")
             }
-        } else {
+        } else if (!isEditMode) {
             startDate = "azi, sau, august 3"
             endDate = "in 30 zile"
         }

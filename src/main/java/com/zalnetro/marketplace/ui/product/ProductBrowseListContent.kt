@@ -28,8 +28,7 @@ internal class ProductBrowseListContent(
             // comes from the same list.
             val offer = filteredProducts[index]
             // A card shows as favourite if its id is in `favoriteIds` or `offer.isFavorite` is
-            // true. Removing an id from `favoriteIds` alone does not clear a true
-            // `isFavorite`. Toggles from every card share one `isFavoriteLoading` flag.
+            // true; a toggle updates both. Toggles from every card share one `isFavoriteLoading` flag.
             ProductCard(
                 offer,
                 onProductClick,

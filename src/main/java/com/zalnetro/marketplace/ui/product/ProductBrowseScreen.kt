@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -56,7 +57,7 @@ fun ProductBrowseScreen(
     val isLoading = remember { mutableStateOf(true) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
     val searchQuery = remember { mutableStateOf("") }
-    val favoriteIds = remember { mutableStateOf(userPreferences.getFavoriteOfferIds()) }
+    val favoriteIds = remember { mutableStateOf(userPreferences.getFavoriteOfferIds(), neverEqualPolicy()) }
     val isFavoriteLoading = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
@@ -127,8 +128,8 @@ internal fun setErrorMessage(errorMessage: MutableState<String?>, value: String?
 internal fun currentFavoriteIds(favoriteIds: MutableState<List<Int>>): List<Int> = favoriteIds.value
 
 /**
- * List heart: toggles through ProductRepository.toggleFavorite and keeps [favoriteIds] in step
- * with the state it reports. One toggle at a time runs for the whole list.
+ * List heart: toggles through ProductRepository.toggleFavorite and keeps [favoriteIds] and the
+ * offer's own flag in step with the state it reports. One toggle at a time runs for the whole list.
  */
 internal fun toggleFavorite(
     coroutineScope: CoroutineScope,
@@ -138,6 +139,7 @@ internal fun toggleFavorite(
     favoriteIds: MutableState<List<Int>>,
     productOffer: ProductOffer
 ) = launchFavoriteToggle(productOffer, coroutineScope, productRepository, userPreferences, isFavoriteLoading) { offerId, favorite ->
+    productOffer.isFavorite = favorite
     favoriteIds.value = if (favorite) favoriteIds.value + offerId else favoriteIds.value - offerId
 }
 

@@ -93,7 +93,7 @@ fun ProductDetailScreen(
     val minOrder = shown.minimumOrder ?: 1.0
     val quantityValue = quantity.value.replace(',', '.').toDoubleOrNull() ?: 0.0
     val isValidQuantity = quantityValue > 0 && quantityValue >= minOrder
-    val totalPrice = quantityValue * shown.pricePerUnit
+    val totalPrice = quantityValue * shown.priceInBani
 
     Scaffold(
         topBar = {

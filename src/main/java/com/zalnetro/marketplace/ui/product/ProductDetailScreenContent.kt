@@ -94,9 +94,8 @@ internal class ProductDetailScreenContent(
                 label = { Text("Cantitate (${product.unit})") },
                 supportingText = {
                     if (!isValidQuantity && quantityDelegate.value.isNotBlank())  {
-                        // toInt() truncates, so a minimum of 2.5 is shown as 2.
                         Text(
-                            text = "Cantitatea minimă pentru ${product.productName} este ${minOrder.toInt()}${product.unit}",
+                            text = "Cantitatea minimă pentru ${product.productName} este ${minOrder}${product.unit}",
                             color = MaterialTheme.colorScheme.error
                         )
                     }
@@ -251,10 +250,8 @@ internal class ProductDetailScreenContent(
                                 style = MaterialTheme.typography.bodyMedium
                             )
 
-                            // toInt() truncates for display only: 2.75 is shown as 2, while
-                            // onPlaceOrder still receives 2.75.
                             Text(
-                                text = "${quantityValue.toInt()} ${product.unit}",
+                                text = "${quantityValue} ${product.unit}",
                                 style = MaterialTheme.typography.bodyMedium,
                                 fontWeight = FontWeight.Medium
                             )
@@ -270,10 +267,8 @@ internal class ProductDetailScreenContent(
                                 style = MaterialTheme.typography.bodyMedium
                             )
 
-                            // The unit price is printed in Bani exactly as stored, with no
-                            // conversion.
                             Text(
-                                text = "${product.pricePerUnit} Bani/${product.unit}",
+                                text = "${product.priceInBani} Bani/${product.unit}",
                                 style = MaterialTheme.typography.bodyMedium
                             )
                         }

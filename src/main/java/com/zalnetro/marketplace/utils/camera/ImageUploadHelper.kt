@@ -306,7 +306,7 @@ class ImageUploadHelper(
                 val newHeight = (originalBitmap.height * scaleFactor).toInt()
                 
                 val scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, true)
-                originalBitmap.recycle()
+                if (scaledBitmap !== originalBitmap) originalBitmap.recycle()
                 
                 Log.d("ImageUploadHelper", "Resized to: ${newWidth}x${newHeight}, scale factor: $scaleFactor")
                 

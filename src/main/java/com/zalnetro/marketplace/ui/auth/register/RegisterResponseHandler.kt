@@ -54,15 +54,16 @@ internal class RegisterResponseHandler(
                                 saveAuthToken(accessToken)
                                 // An absent refresh token is stored as an empty string.
                                 refreshToken = data.optString("refresh_token", "")
-                                // Missing fields fall back to user id 0 and type customer.
+                                // Missing fields fall back to user id 0 and type customer; absent
+                                // or null texts are stored empty.
                                 saveUserData(
                                     user.optInt("user_id", 0),
                                     user.optString("user_type", "customer"),
-                                    user.optString("first_name", ""),
-                                    user.optString("last_name", "")
+                                    user.text("first_name"),
+                                    user.text("last_name")
                                 )
-                                userEmail = user.optString("email", "")
-                                userPhone = user.optString("phone_number", "")
+                                userEmail = user.text("email")
+                                userPhone = user.text("phone_number")
                             }
 
                             Log.d("RegisterScreen", "Auto-login successful after registration")
@@ -89,3 +90,6 @@ internal class RegisterResponseHandler(
         }
     }
 }
+
+/** optString gives "null" for a JSON null; such a field, like a missing one, reads as "". */
+private fun JSONObject.text(name: String): String = if (isNull(name)) "" else optString(name, "")
