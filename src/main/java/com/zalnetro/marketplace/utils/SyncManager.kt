@@ -215,15 +215,15 @@ class SyncManager(
      */
     fun getSyncStatus(): SyncStatus {
         // Counts come from the unsynced records the sync loops read, so they are what a next sync sends.
-        val unsyncedOfferIds = prefs.getUnsyncedOffers()
-        val unsyncedOrderIds = prefs.getUnsyncedOrders()
-        val unsyncedDemandIds = prefs.getUnsyncedDemands()
+        val unsyncedOffers = prefs.getUnsyncedOffers()
+        val unsyncedOrders = prefs.getUnsyncedOrders()
+        val unsyncedDemands = prefs.getUnsyncedDemands()
 
         return SyncStatus(
-            totalUnsynced = unsyncedOfferIds.size + unsyncedOrderIds.size + unsyncedDemandIds.size,
-            unsyncedOffers = unsyncedOfferIds.size,
-            unsyncedOrders = unsyncedOrderIds.size,
-            unsyncedDemands = unsyncedDemandIds.size,
+            totalUnsynced = unsyncedOffers.size + unsyncedOrders.size + unsyncedDemands.size,
+            unsyncedOffers = unsyncedOffers.size,
+            unsyncedOrders = unsyncedOrders.size,
+            unsyncedDemands = unsyncedDemands.size,
             lastSyncAttempt = getLastSyncAttempt()
         )
     }

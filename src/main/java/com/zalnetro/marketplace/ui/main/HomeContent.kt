@@ -21,6 +21,7 @@ import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.FarmerDashboardStats
 import com.zalnetro.marketplace.data.repository.AuthRepository
 import com.zalnetro.marketplace.di.ApiServiceProvider
+import com.zalnetro.marketplace.ui.profile.shownName
 import com.zalnetro.marketplace.utils.Constants.UserRole
 import com.zalnetro.marketplace.utils.UserPreferences
 
@@ -51,9 +52,10 @@ fun HomeContent(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        // The name the profile shows: the signed-in user's cached profile, else the session's name.
-        val user = userPreferences.getCachedUser()?.takeIf { it.userId == userPreferences.getUserId() }
-        val name = listOfNotNull(user?.firstName, user?.lastName).joinToString(" ").ifBlank { userPreferences.userName ?: "" }
+        // The name the profile shows, from the signed-in user's cached profile; read once per visit.
+        val name = remember {
+            shownName(userPreferences.getCachedUser()?.takeIf { it.userId == userPreferences.getUserId() }, userPreferences)
+        }
         Text("Bun venit, $name!", style = MaterialTheme.typography.headlineSmall)
         Text(if (userRole == UserRole.FARMER) "Panoul fermierului" else "Panoul clientului")
         stats.value?.let { overview ->

@@ -29,10 +29,15 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalnetro.marketplace.data.models.User
 import com.zalnetro.marketplace.data.repository.AddressRepository
 import com.zalnetro.marketplace.data.repository.AuthRepository
 import com.zalnetro.marketplace.di.ApiServiceProvider
 import com.zalnetro.marketplace.utils.UserPreferences
+
+/** The name the profile shows: the user's first and last name, else the session's name. */
+internal fun shownName(user: User?, userPreferences: UserPreferences): String =
+    listOfNotNull(user?.firstName, user?.lastName).joinToString(" ").ifBlank { userPreferences.userName ?: "" }
 
 /**
  * The user's profile, loaded from the server with the cached copy first, with a dialog to edit
@@ -58,7 +63,7 @@ fun ProfileScreen(onLogout: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         Text(
-            listOfNotNull(user?.firstName, user?.lastName).joinToString(" ").ifBlank { userPreferences.userName ?: "" },
+            shownName(user, userPreferences),
             style = MaterialTheme.typography.headlineSmall
         )
         Text("Rol: ${if (user?.userType == "farmer") "Fermier" else "Client"}")
