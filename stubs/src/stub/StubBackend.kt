@@ -272,6 +272,13 @@ class StubBackend(port: Int = 0) {
                 offer["updated_at"] = now()
                 ok(offer, "Offer status updated")
             }
+            "update_availability" -> owned(q, userId) { offer ->
+                val body = json(call.body)
+                val change = body["quantity_change"] as Double
+                val sign = if (body["transaction_type"] == "release") 1 else -1
+                offer["available_quantity"] = offer["available_quantity"] as Double + sign * change
+                ok(offer, "Availability updated")
+            }
             "delete" -> owned(q, userId) { offer ->
                 offers.remove(offer)
                 ok(null, "Offer deleted")

@@ -56,5 +56,10 @@ class InventoryTest {
         val belowMinimum = (inventory.validateOrderQuantity(offer, 5.0) as NetworkResult.Success).data
         assertEquals("Minimum order quantity is 10.0 kg", (belowMinimum as ValidationResult.Error).message)
         assertTrue((inventory.validateOrderQuantity(offer, 50.0) as NetworkResult.Success).data.isSuccess)
+
+        val before = stub.offers.single()["available_quantity"] as Double
+        assertTrue(inventory.updateOfferAvailability(offer.offerId!!, 2.5) is NetworkResult.Success)
+        assertTrue(inventory.restoreOfferAvailability(offer.offerId!!, 1.0) is NetworkResult.Success)
+        assertEquals(before - 1.5, stub.offers.single()["available_quantity"])
     }
 }

@@ -371,7 +371,7 @@ interface ApiService {
     suspend fun updateOfferAvailability(
         @Query("action") action: String = "update_availability", 
         @Query("id") offerId: Int,
-        @Body updateData: Map<String, Any>
+        @Body updateData: Map<String, @JvmSuppressWildcards Any>
     ): Response<ApiResponse<Map<String, Any>>>
     
     // Recalculate offer availability

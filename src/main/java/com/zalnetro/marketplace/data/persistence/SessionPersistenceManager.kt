@@ -72,16 +72,16 @@ class SessionPersistenceManager @Inject constructor(
         try {
             Timber.d("\uD83D\uDCBE Saving secure auth session for user: $firstName $lastName")
             
-            // Null optional fields are not written, so a value left by an earlier save under that
-            // key stays in place. apply() writes asynchronously.
+            // Null optional fields are written as null, so no value of an earlier session stays
+            // under that key. apply() writes asynchronously.
             encryptedPrefs.edit().apply {
                 putString(KEY_USER_TOKEN, userToken)
-                refreshToken?.let { putString(KEY_REFRESH_TOKEN, it) }
+                putString(KEY_REFRESH_TOKEN, refreshToken)
                 putInt(KEY_USER_ID, userId)
-                email?.let { putString(KEY_USER_EMAIL, it) }
-                phone?.let { putString(KEY_USER_PHONE, it) }
+                putString(KEY_USER_EMAIL, email)
+                putString(KEY_USER_PHONE, phone)
                 putString(KEY_FIRST_NAME, firstName)
-                lastName?.let { putString(KEY_LAST_NAME, it) }
+                putString(KEY_LAST_NAME, lastName)
                 putString(KEY_USER_TYPE, userType)
                 // Taken at save time rather than passed in. updateToken leaves it unchanged.
                 putLong(KEY_LOGIN_TIMESTAMP, System.currentTimeMillis())
