@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.zalnetro.marketplace.api
 import com.zalnetro.marketplace.AppTest
+import com.zalnetro.marketplace.assertUtcNow
 import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.field
@@ -64,6 +65,7 @@ class DemandsTest : AppTest() {
         assertEquals(2, prefs.getDemandRequests().size)
         assertEquals(demand["demand_id"], prefs.getDemandRequests().last().demandId)
         assertEquals(1, prefs.getUnsyncedDemandIds().size)
+        assertUtcNow(prefs.getDemandRequests().first().createdAt)
         compose.onNodeWithText("OK").performClick()
         compose.waitForText("Panoul clientului")
     }

@@ -119,7 +119,7 @@ class OffersTest : AppTest() {
         compose.onNodeWithText("Actualizează ofertă").performScrollTo().performClick()
         compose.waitForText("Prețul poate doar să scadă (actual: 6.0)", substring = true)
         compose.onNodeWithText("OK").performClick()
-        compose.field("Preț per unitate", "5.5")
+        compose.field("Preț per unitate", "5,5")
         compose.field("Comandă minimă", "8")
         compose.onNodeWithText("Actualizează ofertă").performScrollTo().performClick()
         compose.waitUntil(10_000) { stub.offers[0]["total_quantity"] == 250.0 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assertIsNotEnabled
 import com.zalnetro.marketplace.AppTest
+import com.zalnetro.marketplace.assertUtcNow
 import com.zalnetro.marketplace.api
 import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
@@ -143,5 +144,17 @@ class ProductsTest : AppTest() {
         assertEquals(customer, order["customer_id"])
         assertEquals(stub.offers.first()["farmer_id"], order["farmer_id"])
         assertTrue(prefs.getOrders().any { it.quantityOrdered == 6.5 })
+        assertUtcNow(prefs.getOrders().single().createdAt)
+
+        // More than is left: the server refuses it, and the order waits on the device, unsynced.
+        compose.onNodeWithText("OK").performClick()
+        compose.onNodeWithText("Mere Ionatan").performClick()
+        compose.waitForText("Acasă, Orhei")
+        compose.onNodeWithText("Cantitate (kg)").performScrollTo().performTextInput("150")
+        compose.onNodeWithText("Plasează Comanda").performScrollTo().performClick()
+        compose.waitForText("Not enough quantity available")
+        compose.onNodeWithText("Success").assertDoesNotExist()
+        assertEquals(1, stub.orders.size)
+        assertEquals(prefs.getOrders().filter { it.quantityOrdered == 150.0 }.map { it.orderId }, prefs.getUnsyncedOrderIds())
     }
 }

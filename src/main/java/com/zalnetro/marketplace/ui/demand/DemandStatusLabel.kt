@@ -26,6 +26,7 @@ internal fun DemandStatusChip(demand: DemandRequest) {
         color = when (demand.requestStatus) {
             "active" -> MaterialTheme.colorScheme.onPrimary
             "fulfilled" -> MaterialTheme.colorScheme.onTertiary
+            "expired" -> MaterialTheme.colorScheme.onError
             else -> MaterialTheme.colorScheme.onSurface
         },
         fontSize = 10.sp,

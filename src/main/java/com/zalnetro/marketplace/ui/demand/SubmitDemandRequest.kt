@@ -73,10 +73,12 @@ suspend fun submitDemandRequest(
         // Save local and sync in background
         coroutineScope.launch {
             // Save locally first
-            val now = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.getDefault()).format(java.util.Date())
+            val now = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.getDefault())
+                .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date())
             // The expiry is 30 days ahead: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000 ms. The L
             // suffix keeps this a Long, since it exceeds the Int range.
-            val expires = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.getDefault()).format(
+            val expires = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.getDefault())
+                .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(
                 java.util.Date(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000)
             )
             // The current time narrowed to Int is the temporary local key until a server id

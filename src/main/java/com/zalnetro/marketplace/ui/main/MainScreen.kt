@@ -62,6 +62,7 @@ import com.zalnetro.marketplace.utils.UserPreferences
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -392,12 +393,13 @@ private fun handlePlaceOrder(
         unitPriceAtOrder = product.pricePerUnit,
         totalAmount = quantity * product.pricePerUnit,
         deliveryAddressId = deliveryAddress?.addressId,
-        deliveryAddress = deliveryAddress?.let { "${it.detailedAddress}, ${it.village ?: ""}, ${it.district ?: ""}".trim().removeSuffix(",") },
+        deliveryAddress = deliveryAddress?.let { listOfNotNull(it.detailedAddress, it.village, it.district).filter { part -> part.isNotBlank() }.joinToString(", ") },
         orderStatus = "pending", // Start with pending, farmer must confirm
         paymentStatus = "pending",
         deliveryDate = deliveryDate,
         notes = notes.ifBlank { null },
-        createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date()),
+        createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
         updatedAt = null,
         deliveredAt = null,
         expectedDeliveryDate = deliveryDate,
@@ -406,16 +408,9 @@ private fun handlePlaceOrder(
         customerName = userPreferences.userName
     )
     
-    // The order is stored locally and the success dialog is shown before the backend is contacted.
-    // A backend failure below is only logged and leaves this local copy in place.
+    // The order is stored locally before the backend is contacted. The success dialog waits for
+    // the backend's answer; a failure shows its message and marks this local copy unsynced.
     userPreferences.addOrder(newOrder)
-    
-    // The message states success before the backend has answered.
-    navigationState.showOrderSuccess(
-        "Comandă plasată cu succes! 🎉\n\n" +
-        "Comanda ta pentru $quantity ${product.unit} de ${product.productName} " +
-        "a fost plasată cu succes și trimisă fermierului pentru confirmare."
-    )
     
     // Send order to backend asynchronously (user can continue using app)
     coroutineScope.launch {
@@ -426,7 +421,7 @@ private fun handlePlaceOrder(
                 offerId = product.offerId ?: 0,
                 quantityOrdered = quantity,
                 deliveryAddressId = deliveryAddress?.addressId,
-                customDeliveryAddress = deliveryAddress?.let { "${it.detailedAddress}, ${it.village ?: ""}, ${it.district ?: ""}".trim().removeSuffix(",") },
+                customDeliveryAddress = deliveryAddress?.let { listOfNotNull(it.detailedAddress, it.village, it.district).filter { part -> part.isNotBlank() }.joinToString(", ") },
                 deliveryDate = deliveryDate,
                 notes = notes.ifBlank { null }
             )
@@ -438,9 +433,16 @@ private fun handlePlaceOrder(
             when (result) {
                 is NetworkResult.Success -> {
                     android.util.Log.d("MainScreen", "✅ ORDER SUCCESS: Saved to database!")
+                    navigationState.showOrderSuccess(
+                        "Comandă plasată cu succes! 🎉\n\n" +
+                        "Comanda ta pentru $quantity ${product.unit} de ${product.productName} " +
+                        "a fost plasată cu succes și trimisă fermierului pentru confirmare."
+                    )
                 }
                 is NetworkResult.Error -> {
                     android.util.Log.e("MainScreen", "❌ ORDER ERROR: ${result.message}")
+                    userPreferences.markOrderAsUnsynced(newOrder.orderId)
+                    navigationState.showOfferStatusError(result.message)
                 }
                 else -> {
                     android.util.Log.w("MainScreen", "⚠️ ORDER UNKNOWN RESULT: $result")
@@ -448,6 +450,8 @@ private fun handlePlaceOrder(
             }
         } catch (e: Exception) {
             android.util.Log.e("MainScreen", "❌ ORDER EXCEPTION: ${e.message}", e)
+            userPreferences.markOrderAsUnsynced(newOrder.orderId)
+            navigationState.showOfferStatusError(e.message ?: "Eroare necunoscută")
         }
     }
     

@@ -11,6 +11,7 @@ import com.zalnetro.marketplace.utils.UserPreferences
 
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Saves the order locally first, then tries the server, and reports the outcome only through the
@@ -50,7 +51,7 @@ internal suspend fun submitOrder(
                 createdAt = java.text.SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss'Z'",
                     Locale.getDefault()
-                ).format(Date()),
+                ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
                 updatedAt = null,
                 deliveredAt = null,
                 productName = productOffer.productName,

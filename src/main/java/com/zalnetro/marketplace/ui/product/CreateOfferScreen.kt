@@ -536,7 +536,7 @@ fun CreateOfferScreen(
         ) {
             OutlinedTextField(
                 value = totalQuantity,
-                onValueChange = { totalQuantity = it },
+                onValueChange = { totalQuantity = it.replace(',', '.') },
                 modifier = Modifier.weight(2f),
                 label = { Text("Cantitate disponibilă") },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -579,7 +579,7 @@ fun CreateOfferScreen(
         // Price per unit
         OutlinedTextField(
             value = pricePerUnit,
-            onValueChange = { pricePerUnit = it },
+            onValueChange = { pricePerUnit = it.replace(',', '.') },
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Preț per unitate") },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -691,7 +691,7 @@ fun CreateOfferScreen(
 
         OutlinedTextField(
             value = minimumOrder,
-            onValueChange = { minimumOrder = it },
+            onValueChange = { minimumOrder = it.replace(',', '.') },
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Comandă minimă") },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -801,10 +801,10 @@ fun CreateOfferScreen(
                     }
 
                     if (productName.isNotBlank() &&
-                        totalQuantity.isNotBlank() &&
-                        pricePerUnit.isNotBlank() &&
+                        totalQuantity.toDoubleOrNull() != null &&
+                        pricePerUnit.toDoubleOrNull() != null &&
                         packaging.isNotBlank() &&
-                        minimumOrder.isNotBlank() &&
+                        minimumOrder.toDoubleOrNull() != null &&
                         deliveryOptions.isNotBlank() &&
                         parsedStartDate != null &&
                         parsedEndDate != null &&
@@ -820,15 +820,13 @@ fun CreateOfferScreen(
                         Log.d("CreateOffer", "Current prefs.userRole: ${prefs.userRole}")
                         Log.d("CreateOffer", "=== USER ID DEBUG END ===")
 
-                        // Without a stored user ID, derive one from the user name or e-mail
-                        val farmerId: Long = if (prefs.getUserId() != 0L) {
+                        // Without a stored user ID none is sent; the server knows the farmer by the
+                        // session token
+                        val farmerId: Long? = if (prefs.getUserId() != 0L) {
                             prefs.getUserId()
-                        } else if (!prefs.userName.isNullOrBlank()) {
-                            Log.d("CreateOffer", "Using username as fallback ID")
-                            (prefs.userName ?: "").hashCode().toLong()
                         } else {
-                            Log.d("CreateOffer", "Using email as final fallback ID")
-                            (prefs.userEmail ?: "default").hashCode().toLong()
+                            Log.d("CreateOffer", "No stored user ID; the server takes it from the token")
+                            null
                         }
                         Log.d("CreateOffer", "Final farmer ID: $farmerId")
 
@@ -901,10 +899,10 @@ fun CreateOfferScreen(
                 modifier = Modifier.weight(1f),
                 enabled = !isLoading && !isUploadingImages &&
                         productName.isNotBlank() && 
-                        totalQuantity.isNotBlank() && 
-                        pricePerUnit.isNotBlank() && 
+                        totalQuantity.toDoubleOrNull() != null &&
+                        pricePerUnit.toDoubleOrNull() != null &&
                         packaging.isNotBlank() && 
-                        minimumOrder.isNotBlank() && 
+                        minimumOrder.toDoubleOrNull() != null &&
                         deliveryOptions.isNotBlank() && 
                         DateParser.parseDate(startDate) != null && 
                         DateParser.parseDate(endDate) != null && 

@@ -26,9 +26,8 @@ private class PlaceOrderClick(
                 notes.value,
                 selectedDeliveryAddress.value!!
             )
-            // Set only after onPlaceOrder returns; if it throws, isPlacingOrder stays true.
-            orderMessage.value = "Comandă plasată cu succes!"
-            isPlacingOrder.value = false
+            // onPlaceOrder may answer later: whoever owns isPlacingOrder and orderMessage reports
+            // the outcome and clears the flag once the order is answered.
         }
 
     }

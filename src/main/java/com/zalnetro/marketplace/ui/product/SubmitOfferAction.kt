@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Sends the form as a create or an update, uploads any selected images, then stores a local copy.
@@ -115,10 +116,10 @@ private class SubmitOfferAction(
                         viewsCount = 0,
                         createdAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
-                        ).format(Date()),
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
                         updatedAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
-                        ).format(Date()),
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
                         farmerName = prefs.userName,
                         farmerVillage = location.value.trim(),
                         priceRangeMax = null,
@@ -138,10 +139,10 @@ private class SubmitOfferAction(
                 }
                 is NetworkResult.Error -> {
                     Log.e("CreateOffer", "Server creation failed: ${result.message}")
-                    // The millisecond clock is cut to its low 32 bits and can be negative, for
-                    // example 1_700_000_000_000 gives -807_049_216. Edit mode also lands here and
-                    // is saved as a new entry through addOffer.
-                    val tempId = System.currentTimeMillis().toInt()
+                    // An edit keeps its offer's id and updates the stored copy. A new offer takes
+                    // the millisecond clock cut to its low 32 bits, which can be negative, for
+                    // example 1_700_000_000_000 gives -807_049_216.
+                    val tempId = if (isEditMode && currentOfferId != null) currentOfferId else System.currentTimeMillis().toInt()
                     // This uses the same field mapping as the success path. Unparseable numbers
                     // become 0.0 (minimumOrder becomes 1.0), unit defaults to "kg", missing dates
                     // become "", a blank description becomes null, and quantityMax copies
@@ -167,16 +168,16 @@ private class SubmitOfferAction(
                         viewsCount = 0,
                         createdAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
-                        ).format(Date()),
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
                         updatedAt = SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()
-                        ).format(Date()),
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
                         farmerName = prefs.userName,
                         farmerVillage = location.value.trim(),
                         priceRangeMax = null,
                         images = null
                     )
-                    prefs.addOffer(newOffer)
+                    if (isEditMode && currentOfferId != null) prefs.updateOffer(newOffer) else prefs.addOffer(newOffer)
                     // Only offers saved by this fallback are marked unsynced.
                     prefs.markOfferAsUnsynced(newOffer.offerId)
                     isLoading.value = false
@@ -193,6 +194,7 @@ private class SubmitOfferAction(
             // is reported through errorMessage.
             Log.e("CreateOffer", "Error creating offer: ${e.message}", e)
             errorMessage.value = "Eroare la crearea ofertei: ${e.message}"
+            isUploadingImages.value = false
             isLoading.value = false
         }
     }

@@ -324,7 +324,7 @@ class ProfileViewModel(
                     HelpSupportRequest(
                         message = message.trim(),
                         userId = _user.value?.userId?.toInt() ?: 0,
-                        userName = "${_user.value?.firstName} ${_user.value?.lastName}".trim(),
+                        userName = listOfNotNull(_user.value?.firstName, _user.value?.lastName).joinToString(" ").trim(),
                         userEmail = _user.value?.email,
                         userPhone = _user.value?.phoneNumber
                     )

@@ -205,10 +205,12 @@ fun SmartDateField(
 
     // Clear suggestions once they are hidden
     LaunchedEffect(showSuggestions.value) {
-        // Hiding empties the list. The value-keyed effect refills it on the next edit, so a
-        // reopened list reflects the current text.
+        // Hiding empties the list; showing it again (a new focus) refills it for the current
+        // text, as the value-keyed effect does on each edit.
         if (!showSuggestions.value) {
             suggestions.value = emptyList()
+        } else {
+            suggestions.value = DateParser.getSuggestions(value)
         }
     }
 }
