@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 class SyncManager(
     private val context: Context,
@@ -29,6 +30,9 @@ class SyncManager(
      */
     private val syncScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
+    /** Held by one run at a time, so a second run reads the unsynced lists the first has left. */
+    private val syncMutex = Mutex()
+
     // Repositories
     private val productRepository = ProductRepository(apiService)
     private val orderRepository = OrderRepository(apiService)
@@ -38,9 +42,9 @@ class SyncManager(
      * Start sync operation for all unsynced data
      */
     fun syncAllUnsyncedData() {
-        // Each call launches a separate coroutine and returns at once; nothing here keeps two runs
-        // from overlapping.
+        // Each call launches a separate coroutine and returns at once; the runs take turns.
         syncScope.launch {
+            syncMutex.lock()
             // Categories run one after another. Per-item failures are caught inside each function,
             // so this catch only sees errors outside those loops, such as reading an unsynced
             // list, and then the later categories are skipped.
@@ -57,6 +61,8 @@ class SyncManager(
                 println("SyncManager: All data sync completed")
             } catch (e: Exception) {
                 println("SyncManager: Error during sync: ${e.message}")
+            } finally {
+                syncMutex.unlock()
             }
         }
     }

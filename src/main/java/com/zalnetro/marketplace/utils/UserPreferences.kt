@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class UserPreferences(val context: Context) {
     /**
@@ -109,8 +110,8 @@ class UserPreferences(val context: Context) {
     fun addOffer(offer: ProductOffer) {
         val currentOffers = getOffers().toMutableList()
         // The caller's id (a server or temporary one) is kept, since callers look the offer up by
-        // it; only an offer without one gets one past the current count.
-        currentOffers.add(offer.copy(offerId = offer.offerId ?: (currentOffers.size + 1)))
+        // it; only an offer without one gets one past the highest stored id.
+        currentOffers.add(offer.copy(offerId = offer.offerId ?: ((currentOffers.maxOfOrNull { it.offerId ?: 0 } ?: 0) + 1)))
         saveOffers(currentOffers)
     }
 
@@ -316,7 +317,7 @@ class UserPreferences(val context: Context) {
 
         if (orderIndex != -1) {
             val updatedTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
-                .format(Date())
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
             val updatedOrder = currentOrders[orderIndex].copy(
                 orderStatus = newStatus,
                 updatedAt = updatedTime,
@@ -337,7 +338,7 @@ class UserPreferences(val context: Context) {
             val updatedOrder = currentOrders[orderIndex].copy(
                 paymentStatus = paymentStatus,
                 updatedAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
-                    .format(Date())
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
             )
             currentOrders[orderIndex] = updatedOrder
             saveOrders(currentOrders)
@@ -404,8 +405,8 @@ class UserPreferences(val context: Context) {
     fun addDemandRequest(demand: DemandRequest) {
         val currentDemands = getDemandRequests().toMutableList()
         // As with offers, the caller's id is kept and a demand without one gets one past the
-        // current count.
-        currentDemands.add(demand.copy(demandId = demand.demandId ?: (currentDemands.size + 1)))
+        // highest stored id.
+        currentDemands.add(demand.copy(demandId = demand.demandId ?: ((currentDemands.maxOfOrNull { it.demandId ?: 0 } ?: 0) + 1)))
         saveDemandRequests(currentDemands)
     }
 
@@ -417,7 +418,7 @@ class UserPreferences(val context: Context) {
             val updatedDemand = currentDemands[demandIndex].copy(
                 requestStatus = status,
                 updatedAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
-                    .format(Date())
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
             )
             currentDemands[demandIndex] = updatedDemand
             saveDemandRequests(currentDemands)
@@ -524,7 +525,7 @@ class UserPreferences(val context: Context) {
         // gets id 11 and the current time.
         currentMessages.add(message.copy(
             id = currentMessages.size + 1,
-            createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date())
+            createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         ))
         saveOrderMessages(currentMessages)
     }
@@ -608,7 +609,7 @@ class UserPreferences(val context: Context) {
         // the time is now.
         currentUpdates.add(update.copy(
             statusId = currentUpdates.size + 1,
-            updatedAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date())
+            updatedAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         ))
         saveOrderStatusUpdates(currentUpdates)
     }
@@ -629,7 +630,7 @@ class UserPreferences(val context: Context) {
             // This is captured before the copy so that the status record can report the old status
             // as previousStatus.
             val currentOrder = currentOrders[orderIndex]
-            val updatedTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(Date())
+            val updatedTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
             // Update the order status
             val updatedOrder = currentOrder.copy(
@@ -679,7 +680,7 @@ class UserPreferences(val context: Context) {
         if (getFarmerOrders().isEmpty() && isFarmer()) {
             // Create sample orders for farmers to test communication
             val currentTime = System.currentTimeMillis()
-            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
             // Each total equals quantity times unit price: 10 x 250 = 2500, 5 x 500 = 2500 and 20
             // x 150 = 3000. The order ids 1001 to 1003 are fixed and are not renumbered by

@@ -38,10 +38,13 @@ class SyncManagerTest {
 
         val sync = SyncManager(context(), api(prefs))
         assertEquals(3, sync.getSyncStatus().totalUnsynced)
+        // Asked twice at once (two connectivity changes): each record still reaches the server once.
+        sync.syncAllUnsyncedData()
         sync.syncAllUnsyncedData()
 
         val deadline = System.currentTimeMillis() + 10_000
         while (prefs.getSyncedDemandIds().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        Thread.sleep(500)
         assertEquals(listOf("Mere", "Prune"), stub.offers.map { it["product_name"] })
         assertEquals(listOf(7.0), stub.orders.map { it["quantity_ordered"] })
         assertEquals(listOf("Porumb"), stub.demands.map { it["product_name"] })

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
@@ -32,9 +33,9 @@ fun rememberImagePickerHelper(
     val context = LocalContext.current
     var showImagePicker by remember { mutableStateOf(false) }
     var showPermissionDialog by remember { mutableStateOf(false) }
-    // The camera result carries only a success flag, so the target URI is kept in state for the
-    // camera callback to read back.
-    var photoUri by remember { mutableStateOf<Uri?>(null) }
+    // The camera result carries only a success flag, so the target URI is kept in saved state for
+    // the camera callback to read back, also after the activity is recreated.
+    var photoUri by rememberSaveable { mutableStateOf<Uri?>(null) }
 
     // Built once with the first context and onImageSelected. Later values of either do not reach
     // helper.

@@ -101,17 +101,19 @@ class ImageUploadHelper(
                     return@withContext NetworkResult.Error("Failed to prepare image for upload")
                 }
 
-                val mimeType = getMimeType(uri)
+                // The file is the JPEG that createFileFromUri wrote, whatever the source type
+                val mimeType = "image/jpeg"
                 val requestFile = file.asRequestBody(mimeType.toMediaTypeOrNull())
                 val imagePart = MultipartBody.Part.createFormData("images[]", file.name, requestFile)
                 
                 Log.d("ImageUploadHelper", "Uploading image: ${file.name}")
                 // The request body reads from the temp file, so the file is deleted only after
-                // this call returns.
-                val response = apiService.uploadProductImages("upload_images", offerId, listOf(imagePart))
-
-                // Cleanup
-                file.delete()
+                // this call returns or throws.
+                val response = try {
+                    apiService.uploadProductImages("upload_images", offerId, listOf(imagePart))
+                } finally {
+                    file.delete() // Cleanup
+                }
 
                 // Success needs an HTTP 2xx, a true success flag and a non-empty data list.
                 // Otherwise the server's message, or "Upload failed", is returned.
@@ -164,7 +166,7 @@ class ImageUploadHelper(
                         val fileSize = file.length()
                         Log.d("ImageUploadHelper", "Created file for URI $index: ${file.name}, size: ${fileSize / 1024}KB")
                         
-                        val mimeType = getMimeType(uri)
+                        val mimeType = "image/jpeg" // the JPEG that createFileFromUri wrote
                         val requestFile = file.asRequestBody(mimeType.toMediaTypeOrNull())
                         imageParts.add(MultipartBody.Part.createFormData("images[]", file.name, requestFile))
                     } else {
@@ -183,10 +185,11 @@ class ImageUploadHelper(
                     Log.d("ImageUploadHelper", "Image $index: field name = images[], filename = ${part.headers?.get("Content-Disposition")}")
                 }
                 
-                val response = apiService.uploadProductImages("upload_images", offerId, imageParts)
-
-                // Cleanup
-                files.forEach { it.delete() }
+                val response = try {
+                    apiService.uploadProductImages("upload_images", offerId, imageParts)
+                } finally {
+                    files.forEach { it.delete() } // Cleanup
+                }
 
                 Log.d("ImageUploadHelper", "Upload response code: ${response.code()}")
                 Log.d("ImageUploadHelper", "Upload response headers: ${response.headers()}")

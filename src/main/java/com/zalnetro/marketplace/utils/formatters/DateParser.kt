@@ -88,8 +88,9 @@ object DateParser {
             }
             "sfârșitul săptămânii" -> {
                 val cal = Calendar.getInstance()
-                // This stays inside the current week, whose first day follows the default locale.
-                // With a Sunday-first week, the result can fall before today.
+                // The week starts on Monday whatever the locale, so this is the coming Sunday (or
+                // today on a Sunday).
+                cal.firstDayOfWeek = Calendar.MONDAY
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
                 return formatDate(cal)
             }
@@ -137,9 +138,9 @@ object DateParser {
 
     private fun parseRelativeDays(input: String): String? {
         val patterns = listOf(
-            Regex("peste\\s+(\\d+)\\s+zile?"),
-            Regex("(\\d+)\\s+zile?"),
-            Regex("peste\\s+(una|două|trei|patru|cinci|șase|șapte|opt|nouă|zece|unsprezece|douăsprezece|treisprezece|paisprezece|cincisprezece|douăzeci|treizeci)\\s+zile?")
+            Regex("peste\\s+(\\d+)\\s+zi(?:le)?"),
+            Regex("(\\d+)\\s+zi(?:le)?"),
+            Regex("peste\\s+(una|două|trei|patru|cinci|șase|șapte|opt|nouă|zece|unsprezece|douăsprezece|treisprezece|paisprezece|cincisprezece|douăzeci|treizeci)\\s+zi(?:le)?")
         )
 
         for (pattern in patterns) {
@@ -263,14 +264,15 @@ object DateParser {
                 // The Calendar is lenient, so a day past the month's end rolls forward: "feb 30"
                 // lands in early March.
                 if (month != null && day != null && day in 1..31) {
+                    val today = Calendar.getInstance()
                     val cal = Calendar.getInstance()
                     cal.set(Calendar.YEAR, currentYear)
                     cal.set(Calendar.MONTH, month)
                     cal.set(Calendar.DAY_OF_MONTH, day)
 
-                    val today = Calendar.getInstance()
-                    // A month-day already past this instant moves to next year, so "ian 5" entered
-                    // in March gives January 5 of the following year.
+                    // A month-day already past (today's stays this year, its calendar being taken
+                    // after today's) moves to next year, so "ian 5" entered in March gives January
+                    // 5 of the following year.
                     if (cal.timeInMillis < today.timeInMillis) {
                         cal.add(Calendar.YEAR, 1)
                     }
@@ -389,7 +391,7 @@ object DateParser {
             val sdf = java.text.SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 java.util.Locale.getDefault()
-            )
+            ).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
             val date = sdf.parse(dateString)
             val now = System.currentTimeMillis()
             // A null parse result counts as zero difference. A timestamp in the future also gives
@@ -409,7 +411,7 @@ object DateParser {
                 minutes < 60 -> "${minutes}m ago"
                 hours < 24 -> "${hours}h ago"
                 days < 7 -> "${days}d ago"
-                weeks < 4 -> "${weeks}w ago"
+                days < 30 -> "${weeks}w ago"
                 months < 12 -> "${months}mo ago"
                 else -> "${months / 12}y ago"
             }
