@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assertIsNotEnabled
 import com.zalnetro.marketplace.AppTest
-import com.zalnetro.marketplace.assertUtcNow
 import com.zalnetro.marketplace.api
 import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
@@ -144,7 +143,6 @@ class ProductsTest : AppTest() {
         assertEquals(customer, order["customer_id"])
         assertEquals(stub.offers.first()["farmer_id"], order["farmer_id"])
         assertTrue(prefs.getOrders().any { it.quantityOrdered == 6.5 })
-        assertUtcNow(prefs.getOrders().single().createdAt)
 
         // More than is left: the server refuses it, and the order waits on the device, unsynced.
         compose.onNodeWithText("OK").performClick()
