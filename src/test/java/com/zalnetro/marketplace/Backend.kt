@@ -26,12 +26,7 @@ import com.zalnetro.marketplace.data.repository.AuthRepository
 import com.zalnetro.marketplace.di.ApiServiceProvider
 import com.zalnetro.marketplace.utils.Constants.UserRole
 import com.zalnetro.marketplace.utils.UserPreferences
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
-import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import stub.StubBackend
 
 /**
@@ -119,10 +114,4 @@ fun ComposeTestRule.clickHomeAction(action: String) {
     waitForText(action)
     if (onAllNodesWithText("Panoul fermierului").fetchSemanticsNodes().isNotEmpty()) waitForText("Prezentare afacere")
     onNodeWithText(action).performScrollTo().performClick()
-}
-
-/** Fails unless [stamp], a time the app labels UTC ("...Z"), is within a minute of now. */
-fun assertUtcNow(stamp: String) {
-    val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-    assertTrue(stamp, abs(utc.parse(stamp)!!.time - System.currentTimeMillis()) < 60_000)
 }

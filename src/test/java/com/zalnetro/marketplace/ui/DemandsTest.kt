@@ -7,7 +7,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.zalnetro.marketplace.api
 import com.zalnetro.marketplace.AppTest
-import com.zalnetro.marketplace.assertUtcNow
 import com.zalnetro.marketplace.clickHomeAction
 import com.zalnetro.marketplace.context
 import com.zalnetro.marketplace.field
@@ -17,8 +16,13 @@ import com.zalnetro.marketplace.launchApp
 import com.zalnetro.marketplace.signUp
 import com.zalnetro.marketplace.utils.UserPreferences
 import com.zalnetro.marketplace.waitForText
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,7 +69,10 @@ class DemandsTest : AppTest() {
         assertEquals(2, prefs.getDemandRequests().size)
         assertEquals(demand["demand_id"], prefs.getDemandRequests().last().demandId)
         assertEquals(1, prefs.getUnsyncedDemandIds().size)
-        assertUtcNow(prefs.getDemandRequests().first().createdAt)
+        // The device is in Chisinau; the stamp the app labels UTC ("...Z") is now in UTC.
+        val stamp = prefs.getDemandRequests().first().createdAt
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        assertTrue(stamp, abs(utc.parse(stamp)!!.time - System.currentTimeMillis()) < 60_000)
         compose.onNodeWithText("OK").performClick()
         compose.waitForText("Panoul clientului")
     }

@@ -382,6 +382,8 @@ private fun handlePlaceOrder(
     // Whole seconds since the epoch, narrowed to Int. For example, 1700000000123 ms becomes
     // 1700000000, so two orders placed within the same second get the same id.
     val orderId = (currentTimeMillis / 1000).toInt() // Order ID from the current time in seconds
+    // The address as one line of its non-blank parts, stored and sent alike
+    val addressText = deliveryAddress?.let { listOfNotNull(it.detailedAddress, it.village, it.district).filter { part -> part.isNotBlank() }.joinToString(", ") }
     
     val newOrder = Order(
         orderId = orderId,
@@ -393,7 +395,7 @@ private fun handlePlaceOrder(
         unitPriceAtOrder = product.pricePerUnit,
         totalAmount = quantity * product.pricePerUnit,
         deliveryAddressId = deliveryAddress?.addressId,
-        deliveryAddress = deliveryAddress?.let { listOfNotNull(it.detailedAddress, it.village, it.district).filter { part -> part.isNotBlank() }.joinToString(", ") },
+        deliveryAddress = addressText,
         orderStatus = "pending", // Start with pending, farmer must confirm
         paymentStatus = "pending",
         deliveryDate = deliveryDate,
@@ -421,7 +423,7 @@ private fun handlePlaceOrder(
                 offerId = product.offerId ?: 0,
                 quantityOrdered = quantity,
                 deliveryAddressId = deliveryAddress?.addressId,
-                customDeliveryAddress = deliveryAddress?.let { listOfNotNull(it.detailedAddress, it.village, it.district).filter { part -> part.isNotBlank() }.joinToString(", ") },
+                customDeliveryAddress = addressText,
                 deliveryDate = deliveryDate,
                 notes = notes.ifBlank { null }
             )

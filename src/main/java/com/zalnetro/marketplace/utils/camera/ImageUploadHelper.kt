@@ -79,17 +79,6 @@ class ImageUploadHelper(
         }
     }
 
-    private fun getMimeType(uri: Uri): String {
-        var mimeType = context.contentResolver.getType(uri)
-        Log.d("ImageUploadHelper", "Detected MIME type for $uri: $mimeType")
-        if (mimeType == null || !mimeType.startsWith("image/")) {
-            // Fall back to JPEG when the type is missing or not an image type
-            mimeType = "image/jpeg"
-            Log.d("ImageUploadHelper", "Using fallback MIME type: $mimeType")
-        }
-        return mimeType
-    }
-
     suspend fun uploadSingleImage(uri: Uri, offerId: Int): NetworkResult<ProductImage> {
         return withContext(Dispatchers.IO) {
             try {
@@ -102,8 +91,7 @@ class ImageUploadHelper(
                 }
 
                 // The file is the JPEG that createFileFromUri wrote, whatever the source type
-                val mimeType = "image/jpeg"
-                val requestFile = file.asRequestBody(mimeType.toMediaTypeOrNull())
+                val requestFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
                 val imagePart = MultipartBody.Part.createFormData("images[]", file.name, requestFile)
                 
                 Log.d("ImageUploadHelper", "Uploading image: ${file.name}")
@@ -166,8 +154,8 @@ class ImageUploadHelper(
                         val fileSize = file.length()
                         Log.d("ImageUploadHelper", "Created file for URI $index: ${file.name}, size: ${fileSize / 1024}KB")
                         
-                        val mimeType = "image/jpeg" // the JPEG that createFileFromUri wrote
-                        val requestFile = file.asRequestBody(mimeType.toMediaTypeOrNull())
+                        // The file is the JPEG that createFileFromUri wrote, whatever the source type
+                        val requestFile = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
                         imageParts.add(MultipartBody.Part.createFormData("images[]", file.name, requestFile))
                     } else {
                         Log.w("ImageUploadHelper", "Failed to create file from URI at index $index")
@@ -243,8 +231,7 @@ class ImageUploadHelper(
     /**
      * Returns null when the image is acceptable, otherwise a user-facing message. The size check
      * runs first and uses the prepared size from getFileSizeInMB. A URI that cannot be read gives
-     * 0.0 there and so passes the size check. Unlike getMimeType, a missing or non-image type is
-     * rejected here, not defaulted.
+     * 0.0 there and so passes the size check. A missing or non-image type is rejected.
      */
     suspend fun validateImage(uri: Uri): String? {
         return withContext(Dispatchers.IO) {
