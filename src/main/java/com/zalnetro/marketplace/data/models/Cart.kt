@@ -45,7 +45,7 @@ data class Cart(
         return getSubtotal() + getDeliveryFee() + getTax()
     }
 
-    fun getHasUnavailableItems(): Boolean {
+    fun hasUnavailableItems(): Boolean {
         return items.any { !it.isAvailable }
     }
 

@@ -14,6 +14,7 @@ import com.zalnetro.marketplace.data.models.UpdateNameRequest
 import com.zalnetro.marketplace.data.models.UpdatePhoneRequest
 import com.zalnetro.marketplace.data.models.UpdateProfileRequest
 import com.zalnetro.marketplace.data.models.User
+import com.zalnetro.marketplace.utils.Constants
 
 import timber.log.Timber
 
@@ -25,7 +26,7 @@ class AuthRepository(
         return try {
             Timber.d("=== STARTING LOGIN ATTEMPT ===")
             Timber.d("Phone: $phoneNumber, Email: $email")
-            Timber.d("Base URL from Constants: https://marketplace.example/api/")
+            Timber.d("Base URL from Constants: ${Constants.BASE_URL}")
             
             // Log the exact request we're making
             val request = LoginRequest(phoneNumber, email, password)
@@ -307,7 +308,7 @@ class AuthRepository(
         return try {
             Timber.d("\ud83d\udd0d AuthRepository.getFarmerDashboardStats() started")
             
-            getDashboardStatsFromString()
+            loadDashboardStats()
             
         } catch (e: Exception) {
             val errorMessage = "Network error during dashboard stats fetch: ${e.message}"
@@ -316,9 +317,9 @@ class AuthRepository(
         }
     }
     
-    private suspend fun getDashboardStatsFromString(): NetworkResult<FarmerDashboardStats> {
+    private suspend fun loadDashboardStats(): NetworkResult<FarmerDashboardStats> {
         return try {
-            Timber.d("\ud83d\udd04 Using string-based dashboard stats parsing")
+            Timber.d("\ud83d\udd04 Loading dashboard stats")
             
             val response = apiService.getFarmerDashboardStats()
             
@@ -351,7 +352,7 @@ class AuthRepository(
                 NetworkResult.Error(errorMessage)
             }
         } catch (e: Exception) {
-            Timber.e(e, "\ud83d\udca5 Exception in getDashboardStatsFromString")
+            Timber.e(e, "\ud83d\udca5 Exception in loadDashboardStats")
             NetworkResult.Error("Error fetching dashboard stats: ${e.message}")
         }
     }

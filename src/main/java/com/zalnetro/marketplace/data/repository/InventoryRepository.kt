@@ -296,13 +296,12 @@ class InventoryRepository(private val apiService: ApiService) {
             // orders request, so N offers cost N sequential network round trips.
             offers.forEach { offer ->
                 val result = getInventoryStatus(offer)
-                val status = (result as? NetworkResult.Success)?.data
                 // A failed offer is logged and left out rather than failing the whole batch, so
                 // the map can hold fewer entries than offers, or none, and the call still returns
                 // Success. Offers with a null offerId all land under key 0, and for repeated keys
                 // the last offer processed wins.
-                if (result is NetworkResult.Success && status != null) {
-                    inventoryStatuses[offer.offerId ?: 0] = status
+                if (result is NetworkResult.Success) {
+                    inventoryStatuses[offer.offerId ?: 0] = result.data
                 } else {
                     Timber.w("Failed to get inventory status for offer ${offer.offerId}")
                 }

@@ -119,7 +119,7 @@ class MessageRepository @Inject constructor(
             if (response.isSuccessful) {
                 val apiResponse = response.body()
                 if (apiResponse?.success == true && apiResponse.data != null) {
-                    val unreadCount = ((apiResponse.data as Map<*, *>)["unread_count"] as Int?) ?: 0
+                    val unreadCount = apiResponse.data["unread_count"] ?: 0
                     emit(NetworkResult.Success(unreadCount))
                 } else {
                     emit(NetworkResult.Error(apiResponse?.error ?: "Failed to get unread count"))

@@ -162,10 +162,7 @@ class ProductRepository(
             if (response.isSuccessful) {
                 val apiResponse = response.body()
                 if (apiResponse?.success == true && apiResponse.data != null) {
-                    // A payload of another type throws ClassCastException here. The catch below
-                    // reports it as an Error.
-                    val product = apiResponse.data as ProductOffer
-                    NetworkResult.Success(product)
+                    NetworkResult.Success(apiResponse.data)
                 } else {
                     NetworkResult.Error(apiResponse?.message ?: "Product not found")
                 }
@@ -222,10 +219,7 @@ class ProductRepository(
                 Timber.d("API response success: ${apiResponse.success}")
 
                 if (apiResponse.success && apiResponse.data != null) {
-                    // The cast checks only that data is a List, because element types are erased
-                    // at runtime. Elements of another type pass here and fail only where one is
-                    // used as a ProductOffer.
-                    val offers = apiResponse.data as List<ProductOffer>
+                    val offers = apiResponse.data
                     Timber.d("Successfully loaded ${offers.size} offers")
                     NetworkResult.Success(offers)
                 } else {
@@ -605,8 +599,8 @@ class ProductRepository(
                 val apiResponse = response.body()
                 // A success flag with a null or empty image list is treated as a failure. A caller
                 // therefore gets Success only when at least one image came back.
-                if (apiResponse?.success == true && !(apiResponse.data as List<ProductImage>?).isNullOrEmpty()) {
-                    val uploadedImages = apiResponse.data as List<ProductImage>
+                if (apiResponse?.success == true && !apiResponse.data.isNullOrEmpty()) {
+                    val uploadedImages = apiResponse.data
                     Timber.d("Successfully uploaded ${uploadedImages.size} images for offer $offerId")
                     NetworkResult.Success(uploadedImages)
                 } else {
