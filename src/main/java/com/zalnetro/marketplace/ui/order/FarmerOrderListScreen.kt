@@ -54,7 +54,7 @@ fun FarmerOrderListScreen(
 
     LaunchedEffect(refreshKey.value) {
         when (val result = viewModel.orderRepository.getFarmerOrders(userPreferences.userId)) {
-            is NetworkResult.Success -> orders.value = result.data.sortedWith(OrderByCreatedAtDesc2())
+            is NetworkResult.Success -> orders.value = result.data.sortedWith(OrderByCreatedAtDesc())
             is NetworkResult.Error -> errorMessage.value = result.message
             is NetworkResult.Loading -> Unit
         }
@@ -75,7 +75,7 @@ fun FarmerOrderListScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Comenzi primite") },
-                navigationIcon = { IconButton(onClick = onBack, content = FarmerOrderListScreenLambda2) }
+                navigationIcon = { IconButton(onClick = onBack, content = BackArrowIcon) }
             )
         }
     ) { padding ->
@@ -96,23 +96,23 @@ fun FarmerOrderListScreen(
                             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 when (order.orderStatus) {
                                     "pending" -> {
-                                        Button(onClick = { setStatus(order, "confirmed") }, content = FarmerOrderListScreenLambda3)
+                                        Button(onClick = { setStatus(order, "confirmed") }, content = AcceptButtonContent)
                                         Button(
                                             onClick = { setStatus(order, "cancelled") },
                                             colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
-                                            content = FarmerOrderListScreenLambda4
+                                            content = RejectButtonContent
                                         )
-                                        OutlinedButton(onClick = { onOrderClick(order) }, content = FarmerOrderListScreenLambda6)
+                                        OutlinedButton(onClick = { onOrderClick(order) }, content = MessageButtonContent)
                                     }
                                     "confirmed" -> {
-                                        Button(onClick = { setStatus(order, "preparing") }, content = FarmerOrderListScreenLambda5)
-                                        OutlinedButton(onClick = { onOrderClick(order) }, content = FarmerOrderListScreenLambda8)
+                                        Button(onClick = { setStatus(order, "preparing") }, content = StartPreparingButtonContent)
+                                        OutlinedButton(onClick = { onOrderClick(order) }, content = MessageButtonContent)
                                     }
                                     "preparing" -> {
-                                        Button(onClick = { setStatus(order, "ready") }, content = FarmerOrderListScreenLambda7)
-                                        OutlinedButton(onClick = { onOrderClick(order) }, content = FarmerOrderListScreenLambda8)
+                                        Button(onClick = { setStatus(order, "ready") }, content = MarkReadyButtonContent)
+                                        OutlinedButton(onClick = { onOrderClick(order) }, content = MessageButtonContent)
                                     }
-                                    else -> OutlinedButton(onClick = { onOrderClick(order) }, content = FarmerOrderListScreenLambda9)
+                                    else -> OutlinedButton(onClick = { onOrderClick(order) }, content = DetailsAndMessagesButtonContent)
                                 }
                             }
                         }

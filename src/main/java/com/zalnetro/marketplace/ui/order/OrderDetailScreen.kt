@@ -64,7 +64,7 @@ fun OrderDetailScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Comanda #$orderId") },
-                navigationIcon = { IconButton(onClick = onBack, content = FarmerOrderListScreenLambda2) }
+                navigationIcon = { IconButton(onClick = onBack, content = BackArrowIcon) }
             )
         }
     ) { padding ->

@@ -13,6 +13,6 @@ class OrderListScreenBackButton(private val onNavigateBack: () -> Unit) {
     @Composable
     operator fun invoke() {
         // onNavigateBack is passed straight through, so every tap calls it.
-        IconButton(onClick = onNavigateBack, content = FarmerOrderListScreenLambda2)
+        IconButton(onClick = onNavigateBack, content = BackArrowIcon)
     }
 }

@@ -2,12 +2,11 @@ package com.zalnetro.marketplace.ui.order
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Closes the filter dropdown.
  */
-class OrderListScreenCloseMenu(private val expandedState: MutableState<Boolean>) : Lambda<Unit>(0), () -> Unit {
+class OrderListScreenCloseMenu(private val expandedState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Sets false rather than toggling, so a dismiss while already closed stays closed.
         expandedState.value = false

@@ -2,12 +2,11 @@ package com.zalnetro.marketplace.ui.order
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Toggles the filter dropdown.
  */
-class OrderListScreenExpandToggle(private val expandedState: MutableState<Boolean>) : Lambda<Unit>(1), (Boolean) -> Unit {
+class OrderListScreenExpandToggle(private val expandedState: MutableState<Boolean>) : (Boolean) -> Unit {
     /**
      * Ignores the passed value and flips the stored one: true becomes false, false becomes true.
      */

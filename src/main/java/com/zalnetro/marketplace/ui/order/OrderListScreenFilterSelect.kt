@@ -2,7 +2,6 @@ package com.zalnetro.marketplace.ui.order
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Selects a filter and closes the dropdown.
@@ -11,7 +10,7 @@ class OrderListScreenFilterSelect(
     private val filter: String,
     private val selectedFilterState: MutableState<String>,
     private val expandedState: MutableState<Boolean>
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
     /**
      * Sets the filter and then closes the menu, so picking an entry always closes it, even when
      * the same filter is picked again.

@@ -1,11 +1,10 @@
 package com.zalnetro.marketplace.ui.order
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Key of the item at an index.
  */
-class OrderListScreenItemKey(private val key: (Any?) -> Any?, private val items: List<Any?>) : Lambda<Any?>(1), (Int) -> Any? {
+class OrderListScreenItemKey(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     /**
      * The index must lie in 0 until items.size, or items[index] throws.
      */

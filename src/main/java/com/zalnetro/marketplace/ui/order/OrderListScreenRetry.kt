@@ -2,12 +2,11 @@ package com.zalnetro.marketplace.ui.order
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Clears the error and bumps the refresh key to load again.
  */
-class OrderListScreenRetry(private val errorMessageState: MutableState<String?>, private val refreshKeyState: MutableState<Int>) : Lambda<Unit>(0), () -> Unit {
+class OrderListScreenRetry(private val errorMessageState: MutableState<String?>, private val refreshKeyState: MutableState<Int>) : () -> Unit {
     /**
      * Clears the error first, then raises the key, e.g. 3 to 4, so anything keyed on it sees a new
      * value.

@@ -17,7 +17,7 @@ class OrderListViewModel @Inject constructor(
 
     suspend fun loadOrders(customerId: Long): NetworkResult<List<Order>> =
         when (val result = orderRepository.getMyOrders(customerId)) {
-            is NetworkResult.Success -> NetworkResult.Success(result.data.sortedWith(OrderByCreatedAtDesc1()))
+            is NetworkResult.Success -> NetworkResult.Success(result.data.sortedWith(OrderByCreatedAtDesc()))
             else -> result
         }
 }

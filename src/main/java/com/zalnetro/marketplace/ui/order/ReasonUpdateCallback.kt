@@ -3,13 +3,13 @@ package com.zalnetro.marketplace.ui.order
 import androidx.compose.runtime.MutableState
 
 /**
- * 将输入的原因文本写回状态更新对话框的 reason 状态。
+ * Writes the entered reason text back into the reason state of the status update dialog.
  */
 internal class ReasonUpdateCallback(
-    private val reasonDelegate: MutableState<String>,
-) : Function1<String, Unit> {
+    private val reason: MutableState<String>,
+) : (String) -> Unit {
     override fun invoke(value: String) {
         // Stores the text unchanged, so empty input clears the reason.
-        reasonDelegate.value = value
+        reason.value = value
     }
 }

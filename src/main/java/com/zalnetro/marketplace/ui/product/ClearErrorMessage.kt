@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ClearErrorMessage(
     private val errorMessage: MutableState<String?>,
-) : Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Clearing stores null rather than an empty string.

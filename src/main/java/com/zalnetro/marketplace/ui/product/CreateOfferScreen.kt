@@ -332,10 +332,8 @@ fun CreateOfferScreen(
             // Extract only specific requirements from the request
             val requirements = demandRequest.description?.let { desc ->
                 when {
-                    desc.contains("Calitate:", ignoreCase = true) -> {
-                        val qualityPart = desc.substringAfter("Calitate:", "").substringBefore("\n").trim()
-                        qualityPart
-                    }
+                    desc.contains("Calitate:", ignoreCase = true) ->
+                        desc.substringAfter("Calitate:", "").substringBefore("\n").trim()
                     desc.contains("organic", ignoreCase = true) -> "organic"
                     desc.contains("fresh", ignoreCase = true) -> "fresh"
                     else -> null
@@ -484,7 +482,7 @@ fun CreateOfferScreen(
                     }
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
-                        "Clientul are nevoie de: " + "${demandRequest.quantityNeeded} ${demandRequest.unit} de ${demandRequest.productName}",
+                        "Clientul are nevoie de: ${demandRequest.quantityNeeded} ${demandRequest.unit} de ${demandRequest.productName}",
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall
                     )

@@ -5,7 +5,8 @@ import androidx.compose.runtime.MutableState
 import com.zalnetro.marketplace.utils.camera.ImageUploadHelper
 
 /**
- * 验证图片：验证失败时记录错误信息，否则将图片添加到选中列表中。
+ * Validates an image: a failed check records its error message, otherwise the image is added to
+ * the chosen list.
  */
 internal suspend fun validateAndAddImage(
     imageUploadHelper: ImageUploadHelper,

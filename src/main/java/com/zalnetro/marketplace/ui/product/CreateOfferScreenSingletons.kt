@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
  */
 internal object CreateOfferScreenSingletons {
     /** Inside of the "add photo" card. */
-    val lambda11: @Composable ColumnScope.() -> Unit = {
+    val addPhotoContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Center,
@@ -33,7 +33,7 @@ internal object CreateOfferScreenSingletons {
     }
 
     /** Icon of the remove button on a chosen image. */
-    val lambda13: @Composable () -> Unit = {
+    val removeImageIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = "Elimină imaginea", tint = MaterialTheme.colorScheme.error)
     }
 }

@@ -48,7 +48,7 @@ class ImagePreviewCard internal constructor(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .size(24.dp),
-                content = CreateOfferScreenSingletons.lambda13
+                content = CreateOfferScreenSingletons.removeImageIcon
             )
         }
     }

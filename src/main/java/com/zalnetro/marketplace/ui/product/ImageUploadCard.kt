@@ -31,7 +31,7 @@ class ImageUploadCard internal constructor(
                 containerColor = MaterialTheme.colorScheme.surfaceVariant
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-            content = CreateOfferScreenSingletons.lambda11
+            content = CreateOfferScreenSingletons.addPhotoContent
         )
     }
 }

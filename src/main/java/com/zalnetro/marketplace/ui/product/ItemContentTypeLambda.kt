@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.product
 
 /**
- * 根据列表下标取出对应条目，并返回该条目的内容类型。
+ * Looks up the item at a list index and returns that item's content type.
  */
 internal class ItemContentTypeLambda(
     private val contentType: (Any?) -> Any?,

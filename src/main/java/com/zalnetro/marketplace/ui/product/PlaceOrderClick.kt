@@ -13,7 +13,7 @@ private class PlaceOrderClick(
     private val isPlacingOrder: MutableState<Boolean>,
     private val notes: MutableState<String>,
     private val orderMessage: MutableState<String>
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         // Without a valid quantity and a chosen address the click does nothing and shows no

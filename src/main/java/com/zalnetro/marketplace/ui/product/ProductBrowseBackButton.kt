@@ -2,7 +2,7 @@ package com.zalnetro.marketplace.ui.product
 
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
-import com.zalnetro.marketplace.ui.order.FarmerOrderListScreenLambda2
+import com.zalnetro.marketplace.ui.order.BackArrowIcon
 
 internal class ProductBrowseBackButton(
     private val onNavigateBack: () -> Unit,
@@ -11,6 +11,6 @@ internal class ProductBrowseBackButton(
     operator fun invoke() {
         // The icon is the shared back-arrow content, and a click goes straight to
         // `onNavigateBack`.
-        IconButton(onClick = onNavigateBack, content = FarmerOrderListScreenLambda2)
+        IconButton(onClick = onNavigateBack, content = BackArrowIcon)
     }
 }

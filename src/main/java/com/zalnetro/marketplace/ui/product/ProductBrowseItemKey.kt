@@ -3,7 +3,7 @@ package com.zalnetro.marketplace.ui.product
 class ProductBrowseItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The index must be valid for `items`. Otherwise the lookup throws
         // `IndexOutOfBoundsException`.

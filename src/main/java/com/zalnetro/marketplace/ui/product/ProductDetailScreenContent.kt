@@ -43,19 +43,19 @@ import com.zalnetro.marketplace.data.models.ProductOffer
  */
 internal class ProductDetailScreenContent(
     private val isValidQuantity: Boolean,
-    private val quantityDelegate: MutableState<String>,
+    private val quantity: MutableState<String>,
     private val product: ProductOffer,
     private val minOrder: Double,
-    private val notesDelegate: MutableState<String>,
-    private val showAddressDropdownDelegate: MutableState<Boolean>,
-    private val selectedDeliveryAddressDelegate: MutableState<DeliveryAddress?>,
-    private val isLoadingAddressesDelegate: MutableState<Boolean>,
-    private val deliveryAddressesDelegate: MutableState<List<DeliveryAddress>>,
+    private val notes: MutableState<String>,
+    private val showAddressDropdown: MutableState<Boolean>,
+    private val selectedDeliveryAddress: MutableState<DeliveryAddress?>,
+    private val isLoadingAddresses: MutableState<Boolean>,
+    private val deliveryAddresses: MutableState<List<DeliveryAddress>>,
     private val quantityValue: Double,
     private val totalPrice: Double,
     private val onPlaceOrder: (ProductOffer, Double, String?, DeliveryAddress?) -> Unit,
-    private val isPlacingOrderDelegate: MutableState<Boolean>,
-    private val orderMessageDelegate: MutableState<String?>
+    private val isPlacingOrder: MutableState<Boolean>,
+    private val orderMessage: MutableState<String?>
 ) {
 
     /**
@@ -86,21 +86,21 @@ internal class ProductDetailScreenContent(
             // and validity come from the caller through quantityValue and isValidQuantity. The
             // error state needs non-blank text, so an empty field is never flagged.
             OutlinedTextField(
-                value = quantityDelegate.value,
+                value = quantity.value,
                 onValueChange = { value ->
-                    quantityDelegate.value = value
+                    quantity.value = value
 
                 },
                 label = { Text("Cantitate (${product.unit})") },
                 supportingText = {
-                    if (!isValidQuantity && quantityDelegate.value.isNotBlank())  {
+                    if (!isValidQuantity && quantity.value.isNotBlank())  {
                         Text(
                             text = "Cantitatea minimă pentru ${product.productName} este ${minOrder}${product.unit}",
                             color = MaterialTheme.colorScheme.error
                         )
                     }
                 },
-                isError = !isValidQuantity && quantityDelegate.value.isNotBlank(),
+                isError = !isValidQuantity && quantity.value.isNotBlank(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true
@@ -108,9 +108,9 @@ internal class ProductDetailScreenContent(
 
             Spacer(modifier = Modifier.height(12.dp))
             OutlinedTextField(
-                value = notesDelegate.value,
+                value = notes.value,
                 onValueChange = { newValue ->
-                    notesDelegate.value = newValue
+                    notes.value = newValue
 
                 },
                 label = { Text("Note") },
@@ -121,35 +121,35 @@ internal class ProductDetailScreenContent(
 
             Spacer(modifier = Modifier.height(12.dp))
             ExposedDropdownMenuBox(
-                expanded = showAddressDropdownDelegate.value,
-                onExpandedChange = { value -> showAddressDropdownDelegate.value = value }
+                expanded = showAddressDropdown.value,
+                onExpandedChange = { value -> showAddressDropdown.value = value }
             ) {
                 // The text shows the chosen address first, then the loading notice, then the
                 // prompt. The field is read-only and is disabled while addresses load or when the
                 // list is empty. menuAnchor ties the menu's position to this field.
                 OutlinedTextField(
-                    value = selectedDeliveryAddressDelegate.value?.getShortAddress()
-                        ?: if (isLoadingAddressesDelegate.value) "Se încarcă adresele..."
+                    value = selectedDeliveryAddress.value?.getShortAddress()
+                        ?: if (isLoadingAddresses.value) "Se încarcă adresele..."
                         else "Selectează adresa de livrare",
                     onValueChange = { },
                     readOnly = true,
                     trailingIcon = {
-                        ExposedDropdownMenuDefaults.TrailingIcon(expanded = showAddressDropdownDelegate.value)
+                        ExposedDropdownMenuDefaults.TrailingIcon(expanded = showAddressDropdown.value)
                     },
                     modifier = Modifier
                         .menuAnchor()
                         .fillMaxWidth(),
-                    enabled = !isLoadingAddressesDelegate.value && deliveryAddressesDelegate.value.isNotEmpty()
+                    enabled = !isLoadingAddresses.value && deliveryAddresses.value.isNotEmpty()
                 )
 
                 ExposedDropdownMenu(
-                    expanded = showAddressDropdownDelegate.value,
-                    onDismissRequest = { showAddressDropdownDelegate.value = false }
+                    expanded = showAddressDropdown.value,
+                    onDismissRequest = { showAddressDropdown.value = false }
                 ) {
                     // The empty notice appears only after loading ends. An empty list during
                     // loading falls to the else branch, where the loop draws nothing and only the
                     // add button shows.
-                    if (deliveryAddressesDelegate.value.isEmpty() && !isLoadingAddressesDelegate.value) {
+                    if (deliveryAddresses.value.isEmpty() && !isLoadingAddresses.value) {
                         DropdownMenuItem(
                             text = { Text("Nu s-au găsit adrese de livrare") },
                             onClick = { },
@@ -158,7 +158,7 @@ internal class ProductDetailScreenContent(
 
                         HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp))
                         TextButton(
-                            onClick = { showAddressDropdownDelegate.value = false  },
+                            onClick = { showAddressDropdown.value = false  },
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             Text("Adaugă adresă nouă (în profil)")
@@ -166,14 +166,14 @@ internal class ProductDetailScreenContent(
                     } else {
                         // The selected address is matched by id rather than by instance, so the
                         // mark survives a reload that replaces the address objects.
-                        deliveryAddressesDelegate.value.forEachIndexed { index, address ->
+                        deliveryAddresses.value.forEachIndexed { index, address ->
                             DropdownMenuItem(
                                 text = {
                                     Column {
                                         Text(
                                             text = address.getFormattedAddress(),
                                             style = MaterialTheme.typography.bodyMedium,
-                                            fontWeight = if (selectedDeliveryAddressDelegate.value?.addressId == address.addressId) FontWeight.Bold else FontWeight.Normal
+                                            fontWeight = if (selectedDeliveryAddress.value?.addressId == address.addressId) FontWeight.Bold else FontWeight.Normal
                                         )
 
                                         if (address.isDefault) {
@@ -186,12 +186,12 @@ internal class ProductDetailScreenContent(
                                     }
                                 },
                                 onClick = {
-                                    selectedDeliveryAddressDelegate.value = address
-                                    showAddressDropdownDelegate.value = false
+                                    selectedDeliveryAddress.value = address
+                                    showAddressDropdown.value = false
                                 },
                                 leadingIcon = {
                                     Icon(
-                                        if (selectedDeliveryAddressDelegate.value?.addressId == address.addressId)
+                                        if (selectedDeliveryAddress.value?.addressId == address.addressId)
                                             Icons.Default.RadioButtonChecked
                                         else
                                             Icons.Default.RadioButtonUnchecked,
@@ -202,14 +202,14 @@ internal class ProductDetailScreenContent(
                             )
 
                             // Dividers go between items only, so three addresses get two dividers.
-                            if (index < deliveryAddressesDelegate.value.size - 1) {
+                            if (index < deliveryAddresses.value.size - 1) {
                                 HorizontalDivider()
                             }
                         }
 
                         HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp))
                         TextButton(
-                            onClick = { showAddressDropdownDelegate.value = false  },
+                            onClick = { showAddressDropdown.value = false  },
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             Icon(
@@ -308,13 +308,13 @@ internal class ProductDetailScreenContent(
             // isPlacingOrder is true.
             Button(
                 onClick = {
-                    if (isValidQuantity && selectedDeliveryAddressDelegate.value != null) {
+                    if (isValidQuantity && selectedDeliveryAddress.value != null) {
                         // Set loading true BEFORE making the call
-                        isPlacingOrderDelegate.value = true
+                        isPlacingOrder.value = true
                         // Clears the previous message so it does not show beside a new attempt.
                         // Nothing in this class sets isPlacingOrder back to false; whoever owns
                         // that state must reset it.
-                        orderMessageDelegate.value = null
+                        orderMessage.value = null
 
                         // Notes are sent as they are, so an empty field arrives as an empty string
                         // rather than null. The address is non-null here because of the guard
@@ -322,16 +322,16 @@ internal class ProductDetailScreenContent(
                         onPlaceOrder(
                             product,
                             quantityValue,
-                            notesDelegate.value,
-                            selectedDeliveryAddressDelegate.value
+                            notes.value,
+                            selectedDeliveryAddress.value
                         )
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = isValidQuantity && selectedDeliveryAddressDelegate.value != null && !isPlacingOrderDelegate.value
+                enabled = isValidQuantity && selectedDeliveryAddress.value != null && !isPlacingOrder.value
             ) {
                 // The spinner and label depend only on isPlacingOrder.
-                if (isPlacingOrderDelegate.value) {
+                if (isPlacingOrder.value) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(20.dp),
                         color = MaterialTheme.colorScheme.onPrimary
@@ -345,7 +345,7 @@ internal class ProductDetailScreenContent(
 
             // Every message is drawn in the primary color. Nothing is shown while the message is
             // null.
-            orderMessageDelegate.value?.let { message ->
+            orderMessage.value?.let { message ->
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = message,
@@ -357,9 +357,9 @@ internal class ProductDetailScreenContent(
             // At most one hint shows, and none while addresses load. The first asks for a
             // selection when addresses exist but none is chosen. The second appears when the
             // loaded list is empty.
-            if (selectedDeliveryAddressDelegate.value == null &&
-                !isLoadingAddressesDelegate.value &&
-                deliveryAddressesDelegate.value.isNotEmpty()) {
+            if (selectedDeliveryAddress.value == null &&
+                !isLoadingAddresses.value &&
+                deliveryAddresses.value.isNotEmpty()) {
 
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
@@ -367,7 +367,7 @@ internal class ProductDetailScreenContent(
                     style = MaterialTheme.typography.bodySmall,
                     color = MaterialTheme.colorScheme.error
                 )
-            } else if (deliveryAddressesDelegate.value.isEmpty() && !isLoadingAddressesDelegate.value) {
+            } else if (deliveryAddresses.value.isEmpty() && !isLoadingAddresses.value) {
 
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(

@@ -3,11 +3,11 @@ package com.zalnetro.marketplace.ui.product
 /**
  * Default item resolver for the gallery's item list; returns null for every item.
  */
-object ProductImageGalleryDefaultKey : Function1<Any?, Void?> {
+object ProductImageGalleryDefaultKey : (Any?) -> Void? {
     /**
      * Void? admits only null, so no item can produce any other result.
      */
-    override fun invoke(p1: Any?): Void? {
+    override fun invoke(item: Any?): Void? {
         return null
     }
 }

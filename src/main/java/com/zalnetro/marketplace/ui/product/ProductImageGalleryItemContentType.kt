@@ -4,9 +4,9 @@ package com.zalnetro.marketplace.ui.product
  * Maps an item index to the content type of the item at that index.
  */
 class ProductImageGalleryItemContentType(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
 
     /**
      * Uses the same lookup as the key mapper, so an out-of-range index throws.

@@ -4,9 +4,9 @@ package com.zalnetro.marketplace.ui.product
  * Maps an item index to the key of the item at that index.
  */
 class ProductImageGalleryItemKey(
-    private val key: Function1<Any?, Any?>,
+    private val key: (Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
 
     /**
      * Reads from the list held since construction. An index outside that list throws

@@ -24,7 +24,6 @@ internal class ProductImageGalleryRowContent(
             items = indexedImages,
         ) { (index, image) ->
             val fullImageUrl = Constants.getFullImageUrl(image.imageUrl)
-            val isPrimary = image.isPrimary
             // Keyed on index so recomposition reuses the same click lambda for a given position.
             val onClick = remember(index) {
                 { selectedImageIndex.value = index }
@@ -32,7 +31,7 @@ internal class ProductImageGalleryRowContent(
 
             OptimizedImageThumbnail(
                 imageUrl = fullImageUrl,
-                isPrimary = isPrimary,
+                isPrimary = image.isPrimary,
                 onClick = onClick,
                 modifier = Modifier.size(80.dp),
             )

@@ -7,13 +7,13 @@ import androidx.compose.runtime.MutableState
  */
 private class ProductImageGallerySelectAction(
     private val index: Int,
-    private val selectedImageIndexDelegate: MutableState<Int>
-) : Function0<Unit> {
+    private val selectedImageIndex: MutableState<Int>
+) : () -> Unit {
 
     /**
      * The index is fixed when the action is created and is not range-checked.
      */
     override fun invoke() {
-        selectedImageIndexDelegate.value = index
+        selectedImageIndex.value = index
     }
 }

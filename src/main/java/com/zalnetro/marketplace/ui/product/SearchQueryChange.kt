@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class SearchQueryChange(
     private val searchQuery: MutableState<String>,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     /**
      * Every text change replaces the whole query, and an empty string is stored as it is.
      */

@@ -16,14 +16,13 @@ class UnitDropdownContent internal constructor(
     operator fun invoke(scope: ColumnScope) {
         // An empty unitOptions list draws an empty menu, with no placeholder item.
         for (unit in unitOptions) {
-            val currentUnit = unit
             // Only the unit string is a key, so selectedUnit and unitExpanded must stay the same
             // objects for this content's lifetime.
-            val onSelectUnit = remember(currentUnit) {
-                SelectUnit(selectedUnit, unitExpanded, currentUnit)
+            val onSelectUnit = remember(unit) {
+                SelectUnit(selectedUnit, unitExpanded, unit)
             }
             DropdownMenuItem(
-                text = { Text(currentUnit) },
+                text = { Text(unit) },
                 onClick = onSelectUnit,
             )
         }

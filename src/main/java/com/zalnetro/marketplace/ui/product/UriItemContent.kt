@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * 已选图片列表中的单个条目：以 100dp 的卡片展示对应下标的图片。
+ * One entry of the chosen images list: the image at the given index in a 100dp card.
  */
 internal class UriItemContent(
     private val items: List<Uri>,

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
  * Longer label than its sibling Message rows; icon has no description because this text names the
  * action.
  */
-internal val FarmerOrderListScreenLambda9: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Default.Message, null, Modifier.Companion.size(16.dp))
-    Spacer(Modifier.Companion.width(4.dp))
+internal val DetailsAndMessagesButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Default.Message, null, Modifier.size(16.dp))
+    Spacer(Modifier.width(4.dp))
     Text("Vezi Detalii & Mesaje")
 }

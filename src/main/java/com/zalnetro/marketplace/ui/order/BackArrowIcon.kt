@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Icon-only content, so contentDescription is the only label screen readers get.
  */
-internal val FarmerOrderListScreenLambda2: @Composable () -> Unit = {
+internal val BackArrowIcon: @Composable () -> Unit = {
     Icon(Icons.Default.ArrowBack, contentDescription = "Back")
 }

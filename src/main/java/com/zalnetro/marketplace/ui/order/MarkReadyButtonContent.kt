@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Done
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Needs a RowScope receiver, as row-content slots expect. Null description because the "Accept"
- * text already names the action.
+ * The Done icon is left undescribed so accessibility services read only the label, not the icon as
+ * well.
  */
-internal val FarmerOrderListScreenLambda3: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Default.Check, null, Modifier.Companion.size(16.dp))
-    Spacer(Modifier.Companion.width(4.dp))
-    Text("Accept")
+internal val MarkReadyButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Default.Done, null, Modifier.size(16.dp))
+    Spacer(Modifier.width(4.dp))
+    Text("Marchează Pregătit")
 }

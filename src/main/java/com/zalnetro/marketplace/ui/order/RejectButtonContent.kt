@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Null description avoids screen readers announcing the icon on top of the visible label; icon
- * 16dp, gap 4dp, like sibling rows.
+ * Icon stays undescribed because the "Reject" label beside it is read instead; the 4dp spacer
+ * separates icon and text.
  */
-internal val FarmerOrderListScreenLambda5: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Default.Schedule, null, Modifier.Companion.size(16.dp))
-    Spacer(Modifier.Companion.width(4.dp))
-    Text("Începe pregătirea")
+internal val RejectButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Default.Close, null, Modifier.size(16.dp))
+    Spacer(Modifier.width(4.dp))
+    Text("Reject")
 }

@@ -7,7 +7,7 @@ import java.util.Comparator
 /**
  * Orders by creation time, newest first.
  */
-class OrderByCreatedAtDesc2 : Comparator<Order> {
+class OrderByCreatedAtDesc : Comparator<Order> {
     /**
      * Arguments are swapped so the newest comes first. compareValues puts a null createdAt after
      * any set one.

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Message
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Same content as FarmerOrderListScreenLambda6 but a separate value, so editing one leaves the
- * other unchanged.
+ * Needs a RowScope receiver, as row-content slots expect. Null description because the "Accept"
+ * text already names the action.
  */
-internal val FarmerOrderListScreenLambda8: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Default.Message, null, Modifier.Companion.size(16.dp))
-    Spacer(Modifier.Companion.width(4.dp))
-    Text("Mesaj")
+internal val AcceptButtonContent: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Default.Check, null, Modifier.size(16.dp))
+    Spacer(Modifier.width(4.dp))
+    Text("Accept")
 }
