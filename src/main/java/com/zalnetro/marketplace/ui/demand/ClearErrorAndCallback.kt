@@ -7,7 +7,7 @@ class ClearErrorAndCallback(
     private val error: String,
     private val onDemandCreated: () -> Unit,
     private val errorMessage: androidx.compose.runtime.MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         errorMessage.value = null
         if (error.contains("✅ Demand request saved locally!")) {

@@ -6,7 +6,7 @@ package com.zalnetro.marketplace.ui.demand
 class HideSuccessAndDismiss(
     private val onDemandCreated: () -> Unit,
     private val showSuccessMessage: androidx.compose.runtime.MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         showSuccessMessage.value = false
         onDemandCreated()

@@ -39,8 +39,8 @@ import com.zalnetro.marketplace.utils.UserPreferences
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyDemandRequestsScreen(
-    onBack: () -> Unit = MyDemandRequestsScreenNoOp1,
-    onCreateNew: () -> Unit = MyDemandRequestsScreenNoOp2,
+    onBack: () -> Unit = MyDemandRequestsScreenNoOp,
+    onCreateNew: () -> Unit = MyDemandRequestsScreenNoOp,
     onRequestClick: (DemandRequest) -> Unit = MyDemandRequestsScreenNoOpRequest
 ) {
     val context = LocalContext.current

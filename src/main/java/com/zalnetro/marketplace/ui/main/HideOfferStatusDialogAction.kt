@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 隐藏报价状态对话框动作
+ * Hides the offer status dialog.
  */
 class HideOfferStatusDialogAction(private val navigationState: NavigationState) : () -> Unit {
     /**

@@ -1,8 +1,10 @@
 package com.zalnetro.marketplace.ui.main
 
 import android.util.Log
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import com.zalnetro.marketplace.data.models.DemandRequest
 import com.zalnetro.marketplace.data.models.Order
@@ -190,4 +192,11 @@ class NavigationState {
                 showDemandRequests || showCreateDemandRequest || showMyDemandRequests ||
                 showFavorites
     }
+}
+
+@Composable
+fun rememberNavigationState(): NavigationState {
+    // The same instance survives recomposition but not leaving composition or a configuration
+    // change.
+    return remember { NavigationState() }
 }

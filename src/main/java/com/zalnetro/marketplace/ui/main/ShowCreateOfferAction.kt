@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换创建报价页面动作
+ * Switches to the create offer page.
  */
 class ShowCreateOfferAction(private val navigationState: NavigationState) : () -> Unit {
     /**

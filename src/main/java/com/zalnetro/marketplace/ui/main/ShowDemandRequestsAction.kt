@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换需求列表页面动作
+ * Switches to the demand requests list page.
  */
 class ShowDemandRequestsAction(private val navigationState: NavigationState) : () -> Unit {
     /**

@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换农户端订单列表页面动作
+ * Switches to the farmer's order list page.
  */
 class ShowFarmerOrderListAction(private val navigationState: NavigationState) : () -> Unit {
     /**

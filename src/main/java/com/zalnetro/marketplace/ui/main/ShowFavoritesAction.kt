@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换收藏页面动作
+ * Switches to the favorites page.
  */
 class ShowFavoritesAction(private val navigationState: NavigationState) : () -> Unit {
     /**

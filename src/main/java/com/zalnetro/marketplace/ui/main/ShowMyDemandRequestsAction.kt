@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换我的需求页面动作
+ * Switches to the my demand requests page.
  */
 class ShowMyDemandRequestsAction(private val navigationState: NavigationState) : () -> Unit {
     /**

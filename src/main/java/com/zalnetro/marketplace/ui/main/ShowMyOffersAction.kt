@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换我的报价页面动作
+ * Switches to the my offers page.
  */
 class ShowMyOffersAction(private val navigationState: NavigationState) : () -> Unit {
     /**

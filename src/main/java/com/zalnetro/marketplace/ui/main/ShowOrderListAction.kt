@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换订单列表页面动作
+ * Switches to the order list page.
  */
 class ShowOrderListAction(private val navigationState: NavigationState) : () -> Unit {
     /**

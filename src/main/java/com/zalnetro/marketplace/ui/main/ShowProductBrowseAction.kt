@@ -1,7 +1,7 @@
 package com.zalnetro.marketplace.ui.main
 
 /**
- * 切换产品浏览页面动作
+ * Switches to the product browse page.
  */
 class ShowProductBrowseAction(private val navigationState: NavigationState) : () -> Unit {
     /**

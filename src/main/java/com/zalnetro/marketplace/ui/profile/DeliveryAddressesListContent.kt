@@ -13,15 +13,15 @@ import kotlinx.coroutines.CoroutineScope
 
 // Fills the delivery address list with one card per address; the default address is highlighted.
 internal class DeliveryAddressesListContent(
-    private val addressesDelegate: MutableState<List<DeliveryAddress>>,
-    private val editingAddressDelegate: MutableState<DeliveryAddress?>,
-    private val addressNameDelegate: MutableState<String>,
-    private val detailedAddressDelegate: MutableState<String>,
-    private val villageDelegate: MutableState<String>,
-    private val districtDelegate: MutableState<String>,
-    private val phoneNumberDelegate: MutableState<String>,
-    private val isDefaultDelegate: MutableState<Boolean>,
-    private val showAddFormDelegate: MutableState<Boolean>,
+    private val addressesState: MutableState<List<DeliveryAddress>>,
+    private val editingAddressState: MutableState<DeliveryAddress?>,
+    private val addressNameState: MutableState<String>,
+    private val detailedAddressState: MutableState<String>,
+    private val villageState: MutableState<String>,
+    private val districtState: MutableState<String>,
+    private val phoneNumberState: MutableState<String>,
+    private val isDefaultState: MutableState<Boolean>,
+    private val showAddFormState: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
     private val viewModel: ProfileViewModel
 ) : (LazyListScope) -> Unit {
@@ -31,7 +31,7 @@ internal class DeliveryAddressesListContent(
      */
     override fun invoke(lazyListScope: LazyListScope) {
         // Reads the state value once; all items below come from this one list.
-        val addresses = addressesDelegate.value
+        val addresses = addressesState.value
         // No key is given, so items are identified by position in the list.
         lazyListScope.items(addresses) { address ->
             Card(
@@ -49,17 +49,17 @@ internal class DeliveryAddressesListContent(
                 // one card changes state the whole screen reads.
                 DeliveryAddressCardContent(
                     address,
-                    editingAddressDelegate,
-                    addressNameDelegate,
-                    detailedAddressDelegate,
-                    villageDelegate,
-                    districtDelegate,
-                    phoneNumberDelegate,
-                    isDefaultDelegate,
-                    showAddFormDelegate,
+                    editingAddressState,
+                    addressNameState,
+                    detailedAddressState,
+                    villageState,
+                    districtState,
+                    phoneNumberState,
+                    isDefaultState,
+                    showAddFormState,
                     coroutineScope,
                     viewModel,
-                    addressesDelegate
+                    addressesState
                 )
             }
         }

@@ -78,8 +78,8 @@ fun ProfileScreen(onLogout: () -> Unit) {
         }
         Card(Modifier.fillMaxWidth()) {
             ProfileRow("Adrese de livrare", "", viewModel::showDeliveryAddressesDialog)
-            ProfileRow("Notificări", "", ProfileScreenNoOp1)
-            ProfileRow("Confidențialitate și securitate", "", ProfileScreenNoOp5_7)
+            ProfileRow("Notificări", "", ProfileScreenNoOp)
+            ProfileRow("Confidențialitate și securitate", "", ProfileScreenNoOp)
             ProfileRow("Ajutor și suport", "", viewModel::showHelpSupportDialog)
             ProfileRow("Despre", "", viewModel::showAboutDialog)
         }

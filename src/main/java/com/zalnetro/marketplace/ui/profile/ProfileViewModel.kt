@@ -13,6 +13,7 @@ import com.zalnetro.marketplace.data.models.UpdatePhoneRequest
 import com.zalnetro.marketplace.data.models.User
 import com.zalnetro.marketplace.data.repository.AddressRepository
 import com.zalnetro.marketplace.data.repository.AuthRepository
+import com.zalnetro.marketplace.utils.Constants
 import com.zalnetro.marketplace.utils.UserPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -162,10 +163,8 @@ class ProfileViewModel(
                 // The request carries the address exactly as typed. It passed validation above, so
                 // it has no surrounding spaces.
                 when (val result = authRepository.updateEmail(UpdateEmailRequest(newEmail))) {
-                    is NetworkResult.Success<*> -> {
-                        // A null or non-User payload makes this cast throw, and the catch block
-                        // below reports it like any other failure.
-                        updateUserProfileAndCache(result.data as User)
+                    is NetworkResult.Success -> {
+                        updateUserProfileAndCache(result.data)
                         _successMessage.value = "Email updated successfully"
                         hideEmailDialog()
                         Timber.d("Email updated successfully")
@@ -203,8 +202,8 @@ class ProfileViewModel(
 
             try {
                 when (val result = authRepository.updatePhoneNumber(UpdatePhoneRequest(newPhone))) {
-                    is NetworkResult.Success<*> -> {
-                        updateUserProfileAndCache(result.data as User)
+                    is NetworkResult.Success -> {
+                        updateUserProfileAndCache(result.data)
                         _successMessage.value = "Phone number updated successfully"
                         hidePhoneDialog()
                         Timber.d("Phone number updated successfully")
@@ -244,8 +243,8 @@ class ProfileViewModel(
                 when (val result = authRepository.updateLocation(
                     UpdateLocationRequest(newVillage.trim(), newDistrict.trim())
                 )) {
-                    is NetworkResult.Success<*> -> {
-                        updateUserProfileAndCache(result.data as User)
+                    is NetworkResult.Success -> {
+                        updateUserProfileAndCache(result.data)
                         _successMessage.value = "Location updated successfully"
                         hideLocationDialog()
                         Timber.d("Location updated successfully")
@@ -284,8 +283,8 @@ class ProfileViewModel(
                 when (val result = authRepository.updateName(
                     UpdateNameRequest(newFirstName.trim(), newLastName?.trim())
                 )) {
-                    is NetworkResult.Success<*> -> {
-                        updateUserProfileAndCache(result.data as User)
+                    is NetworkResult.Success -> {
+                        updateUserProfileAndCache(result.data)
                         _successMessage.value = "Name updated successfully"
                         hideNameDialog()
                         Timber.d("Name updated successfully")
@@ -329,7 +328,7 @@ class ProfileViewModel(
                         userPhone = _user.value?.phoneNumber
                     )
                 )) {
-                    is NetworkResult.Success<*> -> {
+                    is NetworkResult.Success -> {
                         _successMessage.value = "Your message has been sent. We'll get back to you soon!"
                         hideHelpSupportDialog()
                         Timber.d("Help request submitted successfully")
@@ -472,7 +471,7 @@ class ProfileViewModel(
      */
     private fun isValidPhoneNumber(phone: String): Boolean {
         // Simple validation - at least 10 characters
-        return phone.isNotBlank() && phone.length >= 10
+        return phone.isNotBlank() && phone.length >= Constants.MIN_PHONE_LENGTH
     }
 
     // Delivery address delegation methods

@@ -23,7 +23,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.zalnetro.marketplace.ui.auth.login.`ComposableSingletons$LoginScreenKt` as Singletons
 
 /**
  * Sign-in form; its fixed parts are the shared lambdas of LoginScreenSingletons.kt.
@@ -48,20 +47,20 @@ fun LoginScreen(
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Column(horizontalAlignment = Alignment.CenterHorizontally, content = Singletons.lambda_1)
+        Column(horizontalAlignment = Alignment.CenterHorizontally, content = LoginScreenSingletons.header)
         OutlinedTextField(
             value = state.emailOrPhone,
             onValueChange = viewModel::updateEmailOrPhone,
-            label = Singletons.lambda_2,
-            leadingIcon = Singletons.lambda_3,
+            label = LoginScreenSingletons.emailOrPhoneLabel,
+            leadingIcon = LoginScreenSingletons.emailIcon,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
         OutlinedTextField(
             value = state.password,
             onValueChange = viewModel::updatePassword,
-            label = Singletons.lambda_4,
-            leadingIcon = Singletons.lambda_5,
+            label = LoginScreenSingletons.passwordLabel,
+            leadingIcon = LoginScreenSingletons.passwordIcon,
             visualTransformation = PasswordVisualTransformation(),
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
@@ -75,7 +74,7 @@ fun LoginScreen(
             if (state.isLoading) CircularProgressIndicator(modifier = Modifier.size(20.dp))
             else Text("Autentificare")
         }
-        TextButton(onClick = onNavigateToRegister, content = Singletons.lambda_6)
-        Column(horizontalAlignment = Alignment.CenterHorizontally, content = Singletons.lambda_7)
+        TextButton(onClick = onNavigateToRegister, content = LoginScreenSingletons.registerLinkText)
+        Column(horizontalAlignment = Alignment.CenterHorizontally, content = LoginScreenSingletons.footer)
     }
 }

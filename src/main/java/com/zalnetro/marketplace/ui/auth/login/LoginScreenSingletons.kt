@@ -14,30 +14,30 @@ import androidx.compose.runtime.Composable
  * Holds each lambda once as a shared instance, so callers reuse the same object across
  * recompositions rather than allocating a new one.
  */
-object `ComposableSingletons$LoginScreenKt` {
+object LoginScreenSingletons {
 
     /**
      * Header of the login card: the app's name and greeting.
      */
-    internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+    internal val header: @Composable ColumnScope.() -> Unit = {
         Text("Piața Agricolă", style = MaterialTheme.typography.headlineMedium, color = MaterialTheme.colorScheme.primary)
         Text("Bine ați revenit!", style = MaterialTheme.typography.bodyLarge)
     }
 
-    internal val lambda_2: @Composable () -> Unit = { Text("E-mail sau telefon") }
+    internal val emailOrPhoneLabel: @Composable () -> Unit = { Text("E-mail sau telefon") }
 
-    internal val lambda_3: @Composable () -> Unit = { Icon(Icons.Default.Email, contentDescription = null) }
+    internal val emailIcon: @Composable () -> Unit = { Icon(Icons.Default.Email, contentDescription = null) }
 
-    internal val lambda_4: @Composable () -> Unit = { Text("Parolă") }
+    internal val passwordLabel: @Composable () -> Unit = { Text("Parolă") }
 
-    internal val lambda_5: @Composable () -> Unit = { Icon(Icons.Default.Lock, contentDescription = null) }
+    internal val passwordIcon: @Composable () -> Unit = { Icon(Icons.Default.Lock, contentDescription = null) }
 
     /**
      * The first parameter is a RowScope the caller must supply.
      */
-    internal val lambda_6: @Composable RowScope.() -> Unit = { Text("Nu aveți cont? Înregistrați-vă") }
+    internal val registerLinkText: @Composable RowScope.() -> Unit = { Text("Nu aveți cont? Înregistrați-vă") }
 
-    internal val lambda_7: @Composable ColumnScope.() -> Unit = {
+    internal val footer: @Composable ColumnScope.() -> Unit = {
         Text(
             "Fermierii își publică ofertele, clienții le cumpără direct de la ei.",
             style = MaterialTheme.typography.bodySmall

@@ -76,7 +76,7 @@ class RegisterViewModel @Inject constructor(
                 state.emailOrPhone.isNotBlank() &&
                 state.password.isNotBlank() &&
                 state.confirmPassword == state.password &&
-                state.password.length >= 6
+                state.password.length >= Constants.MIN_PASSWORD_LENGTH
         
         // Copies from the state read above, so the field just written is kept.
         _uiState.value = state.copy(isFormValid = isValid)

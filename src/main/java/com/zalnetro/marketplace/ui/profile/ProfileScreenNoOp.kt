@@ -3,7 +3,7 @@ package com.zalnetro.marketplace.ui.profile
 /**
  * Stateless, so one shared instance serves wherever an empty callback fits.
  */
-internal object ProfileScreenNoOp5_9 : () -> Unit {
+internal object ProfileScreenNoOp : () -> Unit {
     override fun invoke() {
     }
 }

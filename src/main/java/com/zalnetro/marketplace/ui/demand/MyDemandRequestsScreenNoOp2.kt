@@ -1,8 +1,0 @@
-package com.zalnetro.marketplace.ui.demand
-
-/**
- * Callback that does nothing; one shared instance serves every caller.
- */
-internal object MyDemandRequestsScreenNoOp2 : () -> Unit {
-    override fun invoke() {}
-}

@@ -1,9 +1,0 @@
-package com.zalnetro.marketplace.ui.profile
-
-/**
- * Stateless, so one shared instance serves wherever an empty callback fits.
- */
-internal object ProfileScreenNoOp5_7 : () -> Unit {
-    override fun invoke() {
-    }
-}
