@@ -23,9 +23,9 @@ object NetworkTestUtil {
      * limit, so one test can take longer.
      */
     private val client = OkHttpClient.Builder()
-        .connectTimeout(30, TimeUnit.SECONDS)
-        .readTimeout(30, TimeUnit.SECONDS)
-        .writeTimeout(30, TimeUnit.SECONDS)
+        .connectTimeout(Constants.CONNECTION_TIMEOUT, TimeUnit.SECONDS)
+        .readTimeout(Constants.READ_TIMEOUT, TimeUnit.SECONDS)
+        .writeTimeout(Constants.WRITE_TIMEOUT, TimeUnit.SECONDS)
         .build()
 
     /**

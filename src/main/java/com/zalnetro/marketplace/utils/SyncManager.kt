@@ -7,7 +7,6 @@ import com.zalnetro.marketplace.data.api.NetworkResult
 import com.zalnetro.marketplace.data.models.CreateDemandRequest
 import com.zalnetro.marketplace.data.models.CreateOfferRequest
 import com.zalnetro.marketplace.data.models.CreateOrderRequest
-import com.zalnetro.marketplace.data.models.Order
 import com.zalnetro.marketplace.data.repository.DemandRepository
 import com.zalnetro.marketplace.data.repository.OrderRepository
 import com.zalnetro.marketplace.data.repository.ProductRepository
@@ -147,9 +146,7 @@ class SyncManager(
                 when (result) {
                     is NetworkResult.Success -> {
                         val serverOrder = result.data
-                        // Only an Order payload is written back; any other non-null data leaves
-                        // the order unsynced.
-                        if (serverOrder != null && serverOrder is Order) {
+                        if (serverOrder != null) {
                             // Update local storage with server response
                             prefs.updateOrderWithServerId(order.orderId, serverOrder)
                             prefs.markOrderAsSynced(serverOrder.orderId)
