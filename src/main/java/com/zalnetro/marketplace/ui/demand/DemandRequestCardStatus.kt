@@ -17,8 +17,7 @@ import com.zalnetro.marketplace.data.models.DemandRequest
 internal fun DemandRequestCardStatus(demandRequest: DemandRequest) {
     // Only the first character is uppercased, so "active" shows as "Active"; an empty status stays
     // empty.
-    val statusText =
-        """${demandRequest.requestStatus.replaceFirstChar { it.titlecase() }}"""
+    val statusText = demandRequest.requestStatus.replaceFirstChar { it.titlecase() }
     // Matching is exact and case-sensitive, so "Active" or an unknown status falls back to
     // onSurface.
     val statusColor =

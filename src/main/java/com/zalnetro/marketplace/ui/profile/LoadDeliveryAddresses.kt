@@ -15,9 +15,7 @@ internal suspend fun loadDeliveryAddresses(
             is NetworkResult.Success -> {
                 // A null payload becomes an empty list, so the shown list is cleared; an error
                 // result keeps the previous list.
-                val rawList = result.data ?: emptyList()
-
-                addresses.value = rawList
+                addresses.value = result.data ?: emptyList()
             }
             is NetworkResult.Error -> {
                 Timber.e("Failed to load addresses: ${result.message}")

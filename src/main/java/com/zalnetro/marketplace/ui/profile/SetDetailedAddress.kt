@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * onValueChange handler that stores the input as typed, with no checks.
  */
 internal class SetDetailedAddress(private val detailedAddress: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) {
-        detailedAddress.value = it
+    override fun invoke(value: String) {
+        detailedAddress.value = value
     }
 }

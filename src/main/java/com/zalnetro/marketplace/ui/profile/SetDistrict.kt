@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * onValueChange handler that stores the district text exactly as typed.
  */
 internal class SetDistrict(private val district: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) {
-        district.value = it
+    override fun invoke(value: String) {
+        district.value = value
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * onValueChange handler that stores the village text exactly as typed.
  */
 internal class SetVillage(private val village: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) {
-        village.value = it
+    override fun invoke(value: String) {
+        village.value = value
     }
 }

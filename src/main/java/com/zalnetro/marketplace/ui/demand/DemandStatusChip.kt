@@ -17,12 +17,11 @@ internal fun DemandStatusChip(demand: DemandRequest) {
     val formattedStatus = demand.requestStatus.replaceFirstChar { character ->
         character.titlecase()
     }
-    val modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)
     // Colour matches the raw lowercase status; any other value, including other casings, gets
     // onSurface.
     Text(
         text = formattedStatus,
-        modifier = modifier,
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
         color = when (demand.requestStatus) {
             "active" -> MaterialTheme.colorScheme.onPrimary
             "fulfilled" -> MaterialTheme.colorScheme.onTertiary
